@@ -1,0 +1,137 @@
+package mobi.belmevex.easykorean.util.iap;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Play Billing for the whole app (one instance, AnalyticsApp.billingRepository): connects, lists the
+ * three premium plans, buys one and restores what the store says the user owns.
+ */
+public class BillingRepository implements PurchasesUpdatedListener, BillingClientStateListener {
+
+    // The order the premium sheet reads: [0] one-time, [1] yearly, [2] three-month.
+    public static final String PREMIUM_LIFETIME = "premium_lifetime";
+    public static final String PREMIUM_ONE_YEAR = "premium_one_year";
+    public static final String PREMIUM_THREE_MONTHS = "premium_three_months";
+    private static final List<String> PRODUCT_IDS = Arrays.asList(PREMIUM_LIFETIME, PREMIUM_ONE_YEAR, PREMIUM_THREE_MONTHS);
+
+    private final Context context;
+    private final BillingClient billingClient;
+    private final MutableLiveData<List<ProductDetails>> skuListLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> purchaseSuccessLiveData = new MutableLiveData<>();
+
+    public BillingRepository(Context context) {
+        this.context = context.getApplicationContext();
+        billingClient = BillingClient.newBuilder(this.context)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(this);
+    }
+
+    public LiveData<List<ProductDetails>> getSkuListLiveData() {
+        return skuListLiveData;
+    }
+
+    public LiveData<Boolean> getPurchaseSuccessLiveData() {
+        return purchaseSuccessLiveData;
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK)
+            return;
+        queryProducts();
+        restore(false);
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        billingClient.startConnection(this);
+    }
+
+    private void queryProducts() {
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+        products.add(product(PREMIUM_LIFETIME, BillingClient.ProductType.INAPP));
+        products.add(product(PREMIUM_ONE_YEAR, BillingClient.ProductType.SUBS));
+        products.add(product(PREMIUM_THREE_MONTHS, BillingClient.ProductType.SUBS));
+        billingClient.queryProductDetailsAsync(
+                QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+                (result, list) -> {
+                    if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || list.size() < PRODUCT_IDS.size())
+                        return;
+                    List<ProductDetails> sorted = new ArrayList<>(list);
+                    sorted.sort((a, b) -> PRODUCT_IDS.indexOf(a.getProductId()) - PRODUCT_IDS.indexOf(b.getProductId()));
+                    skuListLiveData.setValue(sorted);
+                });
+    }
+
+    private static QueryProductDetailsParams.Product product(String id, String type) {
+        return QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build();
+    }
+
+    public void purchase(Activity activity, ProductDetails productDetails) {
+        BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetails);
+        if (productDetails.getSubscriptionOfferDetails() != null)
+            params.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
+        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(Arrays.asList(params.build()))
+                .build());
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int code = billingResult.getResponseCode();
+        if (code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            restore(true);
+        } else if (code == BillingClient.BillingResponseCode.OK && purchases != null && grant(purchases)) {
+            purchaseSuccessLiveData.setValue(true);
+        }
+        // USER_CANCELED and errors: nothing bought, the user stays as they were.
+    }
+
+    /**
+     * Asks the store what the user owns, both one-time and subscriptions, and grants premium for it.
+     * With showResult, a found purchase is also reported through the purchase LiveData.
+     */
+    public void restore(boolean showResult) {
+        if (!billingClient.isReady())
+            return;
+        for (String type : new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(),
+                    (result, purchases) -> {
+                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && grant(purchases) && showResult)
+                            purchaseSuccessLiveData.setValue(true);
+                    });
+        }
+    }
+
+    /** @return whether one of the purchases is a completed premium plan. */
+    private boolean grant(List<Purchase> purchases) {
+        boolean premium = false;
+        for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                    && PRODUCT_IDS.contains(purchase.getProducts().get(0)))
+                premium = true;
+        }
+        return premium;
+    }
+}
