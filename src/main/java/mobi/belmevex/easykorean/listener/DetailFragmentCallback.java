@@ -1,0 +1,5 @@
+package mobi.belmevex.easykorean.listener;
+
+public interface DetailFragmentCallback {
+    void backStack();
+}

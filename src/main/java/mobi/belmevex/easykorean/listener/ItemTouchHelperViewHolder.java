@@ -1,0 +1,7 @@
+package mobi.belmevex.easykorean.listener;
+
+public interface ItemTouchHelperViewHolder {
+    void onItemSelected();
+
+    void onItemClear();
+}
