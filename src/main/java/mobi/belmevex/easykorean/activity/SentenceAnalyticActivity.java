@@ -130,6 +130,7 @@ public class SentenceAnalyticActivity extends BaseActivity implements BannerEven
                 textPaintMatch.setStyle(Paint.Style.FILL);
                 textPaintMatch.setStrokeJoin(Paint.Join.ROUND);
 
+                fv.setText(sentence);
                 if (meanTv != null && mean != null)
                     meanTv.setText(mean.trim());
 

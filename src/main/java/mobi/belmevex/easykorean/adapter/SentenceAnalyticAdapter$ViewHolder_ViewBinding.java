@@ -23,13 +23,13 @@ public class SentenceAnalyticAdapter$ViewHolder_ViewBinding implements Unbinder 
                                                         View source) {
     this.target = target;
 
-    target.rightBtn = Utils.findRequiredViewAsType(source, R.id_2.btn_right, "field 'rightBtn'", ImageButton.class);
-    target.speakBtn = Utils.findRequiredViewAsType(source, R.id_2.btn_speak, "field 'speakBtn'", ImageButton.class);
-    target.wordTv = Utils.findRequiredViewAsType(source, R.id_2.word_tv, "field 'wordTv'", TextView.class);
-    target.phoneticTv = Utils.findRequiredViewAsType(source, R.id_2.phonetic_tv, "field 'phoneticTv'", TextView.class);
-    target.meanTv = Utils.findRequiredViewAsType(source, R.id_2.mean_tv, "field 'meanTv'", TextView.class);
+    target.rightBtn = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'rightBtn'", ImageButton.class);
+    target.speakBtn = Utils.findRequiredViewAsType(source, R.id.btn_speak, "field 'speakBtn'", ImageButton.class);
+    target.wordTv = Utils.findRequiredViewAsType(source, R.id.word_tv, "field 'wordTv'", TextView.class);
+    target.phoneticTv = Utils.findRequiredViewAsType(source, R.id.phonetic_tv, "field 'phoneticTv'", TextView.class);
+    target.meanTv = Utils.findRequiredViewAsType(source, R.id.mean_tv, "field 'meanTv'", TextView.class);
     // border is looked up as a plain View, so any view type is accepted for it.
-    target.border = Utils.findRequiredView(source, R.id_2.border, "field 'border'");
+    target.border = Utils.findRequiredView(source, R.id.border, "field 'border'");
 
     Context context = source.getContext();
     target.colorTextGray = ContextCompat.getColor(context, R.color.colorTextGray);

@@ -135,17 +135,17 @@ public class SentenceAnalyticAdapter extends RecyclerView.Adapter<SentenceAnalyt
 
     /** @noinspection FieldCanBeLocal*/
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id_2.btn_right)
+        @BindView(R.id.btn_right)
         ImageButton rightBtn;
-        @BindView(R.id_2.btn_speak)
+        @BindView(R.id.btn_speak)
         ImageButton speakBtn;
-        @BindView(R.id_2.word_tv)
+        @BindView(R.id.word_tv)
         TextView wordTv;
-        @BindView(R.id_2.phonetic_tv)
+        @BindView(R.id.phonetic_tv)
         TextView phoneticTv;
-        @BindView(R.id_2.mean_tv)
+        @BindView(R.id.mean_tv)
         TextView meanTv;
-        @BindView(R.id_2.border)
+        @BindView(R.id.border)
         View border;
 
         @BindColor(R.color.colorTextGray)

@@ -24,10 +24,10 @@ public class SortLevelWordAdapter$ItemViewHolder_ViewBinding implements Unbinder
                                                          View source) {
     this.target = target;
 
-    target.levelTv = Utils.findRequiredViewAsType(source, R.id_2.level_tv, "field 'levelTv'", TextView.class);
-    target.nameLevelTv = Utils.findRequiredViewAsType(source, R.id_2.name_level_tv, "field 'nameLevelTv'", TextView.class);
-    target.border = Utils.findRequiredViewAsType(source, R.id_2.border_ll, "field 'border'", LinearLayout.class);
-    target.switchCompat = Utils.findRequiredViewAsType(source, R.id_2.switch_compat, "field 'switchCompat'", SwitchCompat.class);
+    target.levelTv = Utils.findRequiredViewAsType(source, R.id.level_tv, "field 'levelTv'", TextView.class);
+    target.nameLevelTv = Utils.findRequiredViewAsType(source, R.id.name_level_tv, "field 'nameLevelTv'", TextView.class);
+    target.border = Utils.findRequiredViewAsType(source, R.id.border_ll, "field 'border'", LinearLayout.class);
+    target.switchCompat = Utils.findRequiredViewAsType(source, R.id.switch_compat, "field 'switchCompat'", SwitchCompat.class);
 
     Context context = source.getContext();
     target.colorTextDefaultNight = ContextCompat.getColor(context, R.color.colorTextDefaultNight);

@@ -17,6 +17,9 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,11 +47,9 @@ public class SortLevelWordAdapter extends RecyclerView.Adapter<SortLevelWordAdap
         preferenceHelper = new PreferenceHelper(context, "eup.mobi.korean_news");
         unknown = context.getResources().getString(R.string.unknown);
 
-        // level 0 stands for words of unknown level
-        mItems.add(1);
-        // The default order puts the numbered levels first and unknown last.
-        mItems.add(2);
-        mItems.add(0);
+        // level 0 stands for words of unknown level. The saved order is loaded; its default
+        // "[1,2,0]" puts the numbered levels first and unknown last.
+        mItems.addAll(new Gson().fromJson(preferenceHelper.getSortLevelWordReview(), new TypeToken<List<Integer>>() {}.getType()));
     }
 
     @NonNull
@@ -123,13 +124,13 @@ public class SortLevelWordAdapter extends RecyclerView.Adapter<SortLevelWordAdap
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
-        @BindView(R.id_2.level_tv)
+        @BindView(R.id.level_tv)
         TextView levelTv;
-        @BindView(R.id_2.name_level_tv)
+        @BindView(R.id.name_level_tv)
         TextView nameLevelTv;
-        @BindView(R.id_2.border_ll)
+        @BindView(R.id.border_ll)
         LinearLayout border;
-        @BindView(R.id_2.switch_compat)
+        @BindView(R.id.switch_compat)
         SwitchCompat switchCompat;
 
         @BindColor(R.color.colorTextDefaultNight)

@@ -14,7 +14,7 @@ import net.java.sen.StringTagger;
 import net.java.sen.dictionary.Token;
 
 /**
- * Splits one sentence into word surfaces with the Sen tagger. The callbacks run on the main
+ * Splits one sentence into "word|reading" items with the Sen tagger. The callbacks run on the main
  * thread.
  */
 public class SentenceAnalyticHelper extends AsyncTask<String, Void, List<String>> {
@@ -72,7 +72,8 @@ public class SentenceAnalyticHelper extends AsyncTask<String, Void, List<String>
                 if(readings == null || readings.isEmpty()) {
                     continue;
                 }
-                result.add(surface+"");
+                // Joined as "word|reading", the form SentenceAnalyticAdapter reads.
+                result.add(surface + "|" + readings.get(0));
             }
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
