@@ -1,5 +1,7 @@
 package mobi.belmevex.easykorean.view.bottombehavior;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -12,6 +14,14 @@ import androidx.core.view.ViewCompat;
  */
 public class BottomViewBehavior extends CoordinatorLayout.Behavior<View> {
     private int height;
+
+    public BottomViewBehavior() {
+    }
+
+    // app:layout_behavior builds the behavior through this constructor.
+    public BottomViewBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
