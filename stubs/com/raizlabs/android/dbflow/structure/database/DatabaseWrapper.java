@@ -1,0 +1,41 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), not served: the database handle that queries run on.
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class DatabaseWrapper {
+
+    private final SQLiteDatabase database;
+
+    public DatabaseWrapper(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    public void execSQL(String query, Object[] args) {
+        database.execSQL(query, args);
+    }
+
+    public FlowCursor rawQuery(String query, String[] args) {
+        return FlowCursor.from(database.rawQuery(query, args));
+    }
+
+    public DatabaseStatement compileStatement(String query) {
+        return new DatabaseStatement(database.compileStatement(query));
+    }
+
+    public void beginTransaction() {
+        database.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        database.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        database.endTransaction();
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), not served: a cursor whose *OrDefault getters read a
+// column by name and give the default when the column is missing or NULL.
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+public class FlowCursor extends CursorWrapper {
+
+    public static FlowCursor from(Cursor cursor) {
+        return cursor instanceof FlowCursor ? (FlowCursor) cursor : new FlowCursor(cursor);
+    }
+
+    private FlowCursor(Cursor cursor) {
+        super(cursor);
+    }
+
+    private int present(String columnName) {
+        int index = getColumnIndex(columnName);
+        return index != -1 && !isNull(index) ? index : -1;
+    }
+
+    public String getStringOrDefault(String columnName) {
+        int index = present(columnName);
+        return index != -1 ? getString(index) : null;
+    }
+
+    public int getIntOrDefault(String columnName) {
+        return getIntOrDefault(columnName, 0);
+    }
+
+    public int getIntOrDefault(String columnName, int defValue) {
+        int index = present(columnName);
+        return index != -1 ? getInt(index) : defValue;
+    }
+
+    public long getLongOrDefault(String columnName) {
+        int index = present(columnName);
+        return index != -1 ? getLong(index) : 0L;
+    }
+
+    public double getDoubleOrDefault(String columnName) {
+        int index = present(columnName);
+        return index != -1 ? getDouble(index) : 0.0;
+    }
+
+    public boolean getBoolean(int index) {
+        return getInt(index) == 1;
+    }
+}
