@@ -28,11 +28,9 @@ public abstract class DatabaseDefinition {
 
     public abstract int getDatabaseVersion();
 
-    public abstract boolean isForeignKeysSupported();
-
-    public abstract boolean backupEnabled();
-
-    public abstract boolean areConsistencyChecksEnabled();
+    public boolean isForeignKeysSupported() {
+        return false;
+    }
 
     protected <T> void addModelAdapter(ModelAdapter<T> modelAdapter, DatabaseHolder holder) {
         holder.putDatabaseForTable(modelAdapter.getModelClass(), this);

@@ -26,19 +26,4 @@ public final class DictOfflineDB_Database extends DatabaseDefinition {
     public final int getDatabaseVersion() {
         return DictOfflineDB.VERSION;
     }
-
-    @Override
-    public final boolean isForeignKeysSupported() {
-        return false;
-    }
-
-    @Override
-    public final boolean backupEnabled() {
-        return false;
-    }
-
-    @Override
-    public final boolean areConsistencyChecksEnabled() {
-        return false;
-    }
 }

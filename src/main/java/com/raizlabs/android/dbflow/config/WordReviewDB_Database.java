@@ -30,19 +30,4 @@ public final class WordReviewDB_Database extends DatabaseDefinition {
     public final int getDatabaseVersion() {
         return WordReviewDB.VERSION;
     }
-
-    @Override
-    public final boolean isForeignKeysSupported() {
-        return false;
-    }
-
-    @Override
-    public final boolean backupEnabled() {
-        return false;
-    }
-
-    @Override
-    public final boolean areConsistencyChecksEnabled() {
-        return false;
-    }
 }
