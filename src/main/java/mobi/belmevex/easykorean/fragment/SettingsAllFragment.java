@@ -317,7 +317,7 @@ public class SettingsAllFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                pageIndicatorView.setSelection(position % 5);
+                pageIndicatorView.setSelection(position);
             }
 
             @Override
@@ -334,9 +334,7 @@ public class SettingsAllFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                currentPage = viewPagerPremium.getCurrentItem() + 1;
-                if (currentPage == 5)
-                    currentPage = 0;
+                currentPage = (viewPagerPremium.getCurrentItem() + 1) % mPageAdapter.getCount();
 
                 currentApp += 1;
                 if (currentApp == 4) {
