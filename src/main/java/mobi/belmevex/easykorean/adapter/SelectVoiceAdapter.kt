@@ -21,9 +21,9 @@ class SelectVoiceAdapter(
 ) : RecyclerView.Adapter<SelectVoiceAdapter.ViewHolder>() {
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val image: ImageView = itemView.findViewById(R.id.iv_voice)
-    val name: TextView = itemView.findViewById(R.id.text_view)
-    val radio: AppCompatRadioButton = itemView.findViewById(R.id.radio_btn)
+    val image: ImageView = itemView.findViewById<ImageView>(R.id.iv_voice)!!
+    val name: TextView = itemView.findViewById<TextView>(R.id.text_view)!!
+    val radio: AppCompatRadioButton = itemView.findViewById<AppCompatRadioButton>(R.id.radio_btn)!!
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
