@@ -14,6 +14,7 @@ public class Purchase {
     private final String productId;
     final String type;
     private final String token = UUID.randomUUID().toString();
+    private final long time = System.currentTimeMillis();
 
     Purchase(String productId, String type) {
         this.productId = productId;
@@ -26,6 +27,10 @@ public class Purchase {
 
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
+    }
+
+    public long getPurchaseTime() {
+        return time;
     }
 
     public String getPurchaseToken() {

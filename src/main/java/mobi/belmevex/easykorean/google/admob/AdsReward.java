@@ -96,8 +96,8 @@ public class AdsReward {
         adReward.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                // Sets the limit count to 4 rather than adding to it.
-                preferenceHelper.setLimitCount(4);
+                // Gives one free read back.
+                preferenceHelper.minusLimitCount(1);
             }
         });
     }

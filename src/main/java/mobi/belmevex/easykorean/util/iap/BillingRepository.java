@@ -2,6 +2,7 @@ package mobi.belmevex.easykorean.util.iap;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -16,13 +17,24 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import mobi.belmevex.easykorean.google.admob.AdsHelper;
+import mobi.belmevex.easykorean.model.user.User;
+import mobi.belmevex.easykorean.util.app.PreferenceHelper;
+import mobi.belmevex.easykorean.util.userprofile.AccountPremiumHelper;
 
 /**
  * Play Billing for the whole app (one instance, AnalyticsApp.billingRepository): connects, lists the
- * three premium plans, buys one and restores what the store says the user owns.
+ * three premium plans, buys one and restores what the store says the user owns. A plan owned makes
+ * the stored user premium: the one-time plan for good, a subscription until its period ends.
  */
 public class BillingRepository implements PurchasesUpdatedListener, BillingClientStateListener {
 
@@ -33,12 +45,14 @@ public class BillingRepository implements PurchasesUpdatedListener, BillingClien
     private static final List<String> PRODUCT_IDS = Arrays.asList(PREMIUM_LIFETIME, PREMIUM_ONE_YEAR, PREMIUM_THREE_MONTHS);
 
     private final Context context;
+    private final PreferenceHelper preferenceHelper;
     private final BillingClient billingClient;
     private final MutableLiveData<List<ProductDetails>> skuListLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> purchaseSuccessLiveData = new MutableLiveData<>();
 
     public BillingRepository(Context context) {
         this.context = context.getApplicationContext();
+        preferenceHelper = new PreferenceHelper(this.context, "eup.mobi.korean_news");
         billingClient = BillingClient.newBuilder(this.context)
                 .setListener(this)
                 .enablePendingPurchases()
@@ -102,7 +116,7 @@ public class BillingRepository implements PurchasesUpdatedListener, BillingClien
         int code = billingResult.getResponseCode();
         if (code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             restore(true);
-        } else if (code == BillingClient.BillingResponseCode.OK && purchases != null && grant(purchases)) {
+        } else if (code == BillingClient.BillingResponseCode.OK && purchases != null && grant(purchases, true)) {
             purchaseSuccessLiveData.setValue(true);
         }
         // USER_CANCELED and errors: nothing bought, the user stays as they were.
@@ -118,19 +132,51 @@ public class BillingRepository implements PurchasesUpdatedListener, BillingClien
         for (String type : new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(),
                     (result, purchases) -> {
-                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && grant(purchases) && showResult)
+                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && grant(purchases, false) && showResult)
                             purchaseSuccessLiveData.setValue(true);
                     });
         }
     }
 
-    /** @return whether one of the purchases is a completed premium plan. */
-    private boolean grant(List<Purchase> purchases) {
+    /**
+     * Makes the stored user premium for each completed plan; a new purchase is also reported to the
+     * account server and removes the ads at once.
+     *
+     * @return whether one of the purchases is a completed premium plan.
+     */
+    private boolean grant(List<Purchase> purchases, boolean isNew) {
         boolean premium = false;
         for (Purchase purchase : purchases) {
-            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                    && PRODUCT_IDS.contains(purchase.getProducts().get(0)))
-                premium = true;
+            String product = purchase.getProducts().get(0);
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || !PRODUCT_IDS.contains(product))
+                continue;
+            premium = true;
+            User user = preferenceHelper.getUserData();
+            String expiredDate = null;
+            if (PREMIUM_LIFETIME.equals(product)) {
+                user.setPremium("1");
+            } else {
+                Calendar end = Calendar.getInstance();
+                end.setTimeInMillis(purchase.getPurchaseTime());
+                if (PREMIUM_ONE_YEAR.equals(product))
+                    end.add(Calendar.YEAR, 1);
+                else
+                    end.add(Calendar.MONTH, 3);
+                long old = 0;
+                try {
+                    old = Long.parseLong(user.getPremiumExpired());
+                } catch (NumberFormatException ignored) {
+                }
+                if (end.getTimeInMillis() > old)
+                    user.setPremiumExpired(String.valueOf(end.getTimeInMillis()));
+                expiredDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(end.getTime());
+            }
+            preferenceHelper.setUserData(user);
+            if (isNew) {
+                new AccountPremiumHelper().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, user.getRememberToken(),
+                        "google_play", null, preferenceHelper.getDeviceId(), purchase.getPurchaseToken(), expiredDate);
+                EventBus.getDefault().post(new AdsHelper(AdsHelper.State.REMOVE_ADS));
+            }
         }
         return premium;
     }
