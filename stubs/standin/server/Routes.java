@@ -1,0 +1,15 @@
+// Stand-in for the app's servers: the routes classes (standin.server.routes.<Feature>Routes), each of which
+// registers its endpoints with `public static void register(StandInServer s)`. Keep ALL in alphabetical order.
+package standin.server;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+public final class Routes {
+    public static final List<Consumer<StandInServer>> ALL = Arrays.asList(
+    );
+
+    private Routes() {
+    }
+}
