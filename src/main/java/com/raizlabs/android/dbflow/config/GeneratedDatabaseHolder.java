@@ -8,6 +8,8 @@ public final class GeneratedDatabaseHolder extends DatabaseHolder {
 
     public GeneratedDatabaseHolder() {
         new DictOfflineDB_Database(this);
+        new EasyNewsDB_Database(this);
+        new NewsOfflineDB_Database(this);
         new WordReviewDB_Database(this);
     }
 }

@@ -8,8 +8,6 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  */
 public class HistoryWord extends BaseModel {
 
-    int id;
-
     String word;
 
     String date;

@@ -29,6 +29,14 @@ public class Property<T> implements IProperty {
         return new Operator<>(column, " LIKE ", pattern, true);
     }
 
+    public Operator<T> greaterThanOrEq(T value) {
+        return new Operator<>(column, ">=", value, true);
+    }
+
+    public Operator<T> lessThan(T value) {
+        return new Operator<>(column, "<", value, true);
+    }
+
     public Operator<T> isNotNull() {
         return new Operator<>(column, " IS NOT NULL", null, false);
     }

@@ -1,0 +1,91 @@
+package mobi.belmevex.easykorean.database;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.belmevex.easykorean.model.news.FavoriteNewsItem;
+import mobi.belmevex.easykorean.model.news.FavoriteNewsItem_Table;
+import mobi.belmevex.easykorean.model.news.News;
+import mobi.belmevex.easykorean.model.news.SeenNewsItem;
+import mobi.belmevex.easykorean.model.news.SeenNewsItem_Table;
+
+/**
+ * Static DBFlow access to the news kept on this device: the articles read (SeenNewsItem, saved by
+ * the news lists) and the favourite articles.
+ */
+public class NewsOfflineDB {
+    static final String NAME = "NewsOfflineDB";
+    public static final int VERSION = 1;
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    public static boolean checkSeen(String newsId) {
+        return SQLite.selectCountOf().from(SeenNewsItem.class)
+                .where(SeenNewsItem_Table.id.eq(newsId)).hasData();
+    }
+
+    public static int getNumNewsReaded() {
+        return (int) SQLite.selectCountOf().from(SeenNewsItem.class).count();
+    }
+
+    /**
+     * The articles last read in the 24 hours from startOfDay (epoch milliseconds).
+     */
+    public static int getNumNewsReadedDay(long startOfDay) {
+        return (int) SQLite.selectCountOf().from(SeenNewsItem.class)
+                .where(SeenNewsItem_Table.date.greaterThanOrEq(startOfDay))
+                .and(SeenNewsItem_Table.date.lessThan(startOfDay + DAY))
+                .count();
+    }
+
+    /**
+     * Ids of the articles read, last read first.
+     */
+    public static List<String> getSeenNewsIds(int offset, int limit) {
+        List<String> ids = new ArrayList<>();
+        for (SeenNewsItem item : SQLite.select().from(SeenNewsItem.class)
+                .orderBy(SeenNewsItem_Table.date, false).limit(limit).offset(offset).queryList()) {
+            ids.add(item.getId());
+        }
+        return ids;
+    }
+
+    public static boolean checkFavorite(String newsId) {
+        return SQLite.selectCountOf().from(FavoriteNewsItem.class)
+                .where(FavoriteNewsItem_Table.id.eq(newsId)).hasData();
+    }
+
+    public static int getNumFavoriteNews() {
+        return (int) SQLite.selectCountOf().from(FavoriteNewsItem.class).count();
+    }
+
+    /**
+     * Keeps the whole article, under its id and its type ("easy" or "difficult").
+     */
+    public static boolean saveFavoriteNews(News news) {
+        FavoriteNewsItem item = new FavoriteNewsItem(news.getIdParent(), news.getValue().getType(),
+                news.toJson(), System.currentTimeMillis());
+        return FlowManager.getModelAdapter(FavoriteNewsItem.class).save(item);
+    }
+
+    public static boolean deleteFavoriteNews(String newsId) {
+        FavoriteNewsItem item = new FavoriteNewsItem(newsId, null, null, 0);
+        return FlowManager.getModelAdapter(FavoriteNewsItem.class).delete(item);
+    }
+
+    /**
+     * The favourite articles of one type, last added first.
+     */
+    public static List<News> getFavoriteNews(String type, int offset, int limit) {
+        List<News> news = new ArrayList<>();
+        for (FavoriteNewsItem item : SQLite.select().from(FavoriteNewsItem.class)
+                .where(FavoriteNewsItem_Table.type.eq(type))
+                .orderBy(FavoriteNewsItem_Table.date, false).limit(limit).offset(offset).queryList()) {
+            news.add(News.Companion.create(item.getJson()));
+        }
+        return news;
+    }
+}
