@@ -24,6 +24,8 @@ import java.util.List;
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.adapter.WordAdapter;
 import mobi.belmevex.easykorean.database.WordReviewDB;
+import mobi.belmevex.easykorean.listener.FavoriteListener;
+import mobi.belmevex.easykorean.listener.SpeakCallback;
 import mobi.belmevex.easykorean.model.news.WordReview;
 import mobi.belmevex.easykorean.model.word.WordReviewItem;
 import mobi.belmevex.easykorean.util.SpeakTextHelper;
@@ -38,7 +40,7 @@ import mobi.belmevex.easykorean.util.notification.FlashcardWorker;
  * and "remember" store the word's remember state (1, 2, 3), schedule its reminder and go on.
  * What each side shows comes from FlashcardSettingsBSDF.
  */
-public class FlashcardFragment extends BaseFragment {
+public class FlashcardFragment extends BaseFragment implements SpeakCallback, FavoriteListener {
     /** Auto-play shows and speaks one card per period. */
     static final long AUTO_PLAY_PERIOD = 3000;
 
@@ -236,12 +238,14 @@ public class FlashcardFragment extends BaseFragment {
     }
 
     /** Plays from the current card to the last one, then reports completion to the screen. */
+    @Override
     public void onAutoSpeak() {
         handler.removeCallbacks(autoPlayTick);
         autoPosition = index;
         handler.post(autoPlayTick);
     }
 
+    @Override
     public void onPauseAutoSpeak() {
         handler.removeCallbacks(autoPlayTick);
         autoPosition = -1;
@@ -249,6 +253,7 @@ public class FlashcardFragment extends BaseFragment {
     }
 
     /** The list page reloads its words for the new set; the cards follow through the observer. */
+    @Override
     public void onActionFavorite(boolean isFavorite) {
         onPauseAutoSpeak();
         index = 0;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -87,7 +88,7 @@ public class NotebookAdapter extends RecyclerView.Adapter<NotebookAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CategoryItem item = items.get(position);
         holder.nameTv.setText(item.getName());
-        holder.dateTv.setText(DateFormat.getDateFormat(context).format((long) item.getDate()));
+        holder.dateTv.setText(DateFormat.getDateFormat(context).format(new Date((long) item.getDate())));
         holder.checkIv.setVisibility(isAddingWord && categoriesOfWord.contains(item.getId()) ? View.VISIBLE : View.GONE);
         holder.editBtn.setVisibility(isEditing ? View.VISIBLE : View.GONE);
         holder.deleteBtn.setVisibility(isEditing ? View.VISIBLE : View.GONE);

@@ -7,12 +7,19 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import devlight.io.library.ntb.NavigationTabBar;
+
 import mobi.belmevex.easykorean.R;
 
 /** One-time tours of a screen's controls: a dialog naming each action of its toolbar. */
 public class TapTargetHelper {
 
     public void createTipNews(Activity activity, Toolbar toolbar) {
+        showTips(activity, describeMenu(toolbar.getMenu()));
+    }
+
+    /** The word review's toolbar actions; the tab bar's pages carry their own titles. */
+    public void createTipWordReview(Activity activity, Toolbar toolbar, NavigationTabBar navTabBar) {
         showTips(activity, describeMenu(toolbar.getMenu()));
     }
 
