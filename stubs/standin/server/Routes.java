@@ -8,7 +8,8 @@ import java.util.function.Consumer;
 
 public final class Routes {
     public static final List<Consumer<StandInServer>> ALL = Arrays.asList(
-            standin.server.routes.PremiumRoutes::register
+            standin.server.routes.PremiumRoutes::register,
+            standin.server.routes.UserRoutes::register
     );
 
     private Routes() {
