@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
 public class AdsRewardTest {
     private Activity activity;
     private PreferenceHelper prefs;
