@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Locale;
 
 import mobi.belmevex.easykorean.database.DictOfflineDB;
+import mobi.belmevex.easykorean.database.WordReviewDB;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 import mobi.belmevex.easykorean.util.helper.NormalAsyncHelper;
 import mobi.belmevex.easykorean.util.iap.BillingRepository;
@@ -62,7 +63,8 @@ public class AnalyticsApp extends MultiDexApplication {
         PreferenceHelper preferenceHelper = new PreferenceHelper(this, "eup.mobi.korean_news");
 
         //Set value again when user change language
-        if (preferenceHelper.isRestartChangeLanguage()) {
+        boolean isChangeLanguage = preferenceHelper.isRestartChangeLanguage();
+        if (isChangeLanguage) {
             // Applies a pending language change before the code is read, so the restarted process
             // starts in the new language.
             preferenceHelper.setCurrentLanguagePosition(preferenceHelper.getValueRestartChangeLanguage());
@@ -122,6 +124,8 @@ public class AnalyticsApp extends MultiDexApplication {
                 // instead of the custom name.
                 FlowManager.init(this);
             }
+            // The meanings kept in the old language are cleared now that the database is open.
+            if (isChangeLanguage) WordReviewDB.clearMeaning();
 
             return null;
         }, aVoid -> null);

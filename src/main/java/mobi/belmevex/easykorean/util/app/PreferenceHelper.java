@@ -98,7 +98,7 @@ public class PreferenceHelper {
         sharedPreferences.edit().putInt("positionLanguage", languagePosition).apply();
 
         // The exception is swallowed, so the new position stays saved even when WordReviewDB
-        // cannot be cleared at this point.
+        // cannot be cleared at this point (at start-up AnalyticsApp clears it once it is open).
         try {
             WordReviewDB.clearMeaning();
         } catch (IllegalStateException e){
