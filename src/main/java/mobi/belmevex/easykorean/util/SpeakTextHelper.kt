@@ -64,7 +64,11 @@ class SpeakTextHelper(context: Context, private val onComplete: (() -> Unit)?) {
         progressView?.visibility = View.GONE
         isPlaying = true
         tts.setSpeechRate(if (isSlow) 0.6f else 1.0f)
-        if (ready) speak(text) else pendingText = text
+        // The voice is set again for each text, so a voice chosen meanwhile is heard at once.
+        if (ready) {
+            setupVoice()
+            speak(text)
+        } else pendingText = text
     }
 
     fun shutdown() {
