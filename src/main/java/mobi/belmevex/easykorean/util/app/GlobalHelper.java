@@ -1,5 +1,12 @@
 package mobi.belmevex.easykorean.util.app;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+
 import java.util.HashMap;
 
 public class GlobalHelper {
@@ -18,6 +25,20 @@ public class GlobalHelper {
                 {"O", "Ō", "Ó", "Ǒ", "Ò"}, {"U", "Ū", "Ú", "Ǔ", "Ù"}, {"Ü", "Ǖ", "Ǘ", "Ǚ", "Ǜ"}};
         for (String[] row : marks) {
             pinyinToneMarks.put(row[0], new String[]{row[1], row[2], row[3], row[4]});
+        }
+    }
+
+    /** Logs a usage event (category = event name) to the analytics SDK once it is started. */
+    public static void trackEvent(Context context, String category, String action, String label) {
+        Log.d("trackerEvent", category + " / " + action + " / " + label);
+        if (context == null || !FacebookSdk.isInitialized()) return;
+        Bundle params = new Bundle();
+        params.putString("action", action);
+        params.putString("label", label);
+        try {
+            AppEventsLogger.newLogger(context).logEvent(category, params);
+        } catch (RuntimeException e) {
+            Log.w("trackerEvent", "not logged", e);
         }
     }
 }
