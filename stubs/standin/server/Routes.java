@@ -8,6 +8,7 @@ import java.util.function.Consumer;
 
 public final class Routes {
     public static final List<Consumer<StandInServer>> ALL = Arrays.asList(
+            standin.server.routes.DictRoutes::register,
             standin.server.routes.NewsRoutes::register,
             standin.server.routes.PremiumRoutes::register,
             standin.server.routes.UserRoutes::register
