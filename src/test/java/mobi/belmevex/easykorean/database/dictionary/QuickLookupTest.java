@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -54,6 +55,7 @@ import mobi.belmevex.easykorean.util.word.ToggleWordFavoriteHelper;
 @Config(application = Application.class)
 public class QuickLookupTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<AppCompatActivity> controller;
 
     @Before
     public void setUp() {
@@ -63,6 +65,7 @@ public class QuickLookupTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.destroy();   // else AppCompatDelegate keeps it for later tests
         FlowManager.destroy();
     }
 
@@ -122,7 +125,8 @@ public class QuickLookupTest {
         Word word = new Word(1, "사랑", null);
         word.setContentStr(Word.createContent("love"));
         WordReviewItem item = new WordReviewItem(word);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         AtomicReference<Boolean> favorite = new AtomicReference<>();
         FavoriteWordSheetDF sheet = FavoriteWordSheetDF.newInstance(item.isFavorite(), new Gson().toJson(item),
                 () -> new ToggleWordFavoriteHelper(activity, favorite::set).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item), null);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import mobi.belmevex.easykorean.R;
@@ -37,6 +38,7 @@ import mobi.belmevex.easykorean.testing.Wait;
 @Config(application = Application.class)
 public class DictionaryFragmentTest {
     private View root;
+    private ActivityController<AppCompatActivity> controller;
 
     @Before
     public void setUp() {
@@ -46,11 +48,13 @@ public class DictionaryFragmentTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.destroy();   // else AppCompatDelegate keeps it for later tests
         FlowManager.destroy();
     }
 
     private void open(DictionaryFragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.requireView();
     }
