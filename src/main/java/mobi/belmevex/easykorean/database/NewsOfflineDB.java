@@ -9,12 +9,14 @@ import java.util.List;
 import mobi.belmevex.easykorean.model.news.FavoriteNewsItem;
 import mobi.belmevex.easykorean.model.news.FavoriteNewsItem_Table;
 import mobi.belmevex.easykorean.model.news.News;
+import mobi.belmevex.easykorean.model.news.NewsTranslationItem;
+import mobi.belmevex.easykorean.model.news.NewsTranslationItem_Table;
 import mobi.belmevex.easykorean.model.news.SeenNewsItem;
 import mobi.belmevex.easykorean.model.news.SeenNewsItem_Table;
 
 /**
  * Static DBFlow access to the news kept on this device: the articles read (SeenNewsItem, saved by
- * the news lists) and the favourite articles.
+ * the news lists), the favourite articles and the articles' translations.
  */
 public class NewsOfflineDB {
     static final String NAME = "NewsOfflineDB";
@@ -87,5 +89,27 @@ public class NewsOfflineDB {
             news.add(News.Companion.create(item.getJson()));
         }
         return news;
+    }
+
+    /**
+     * The kept translations (an article in a language) that the user wrote.
+     */
+    public static int getNumTranslationHistory(String userId) {
+        return (int) SQLite.selectCountOf().from(NewsTranslationItem.class)
+                .where(NewsTranslationItem_Table.authors.like("%," + userId + ",%")).count();
+    }
+
+    /**
+     * Ids of the articles with a kept translation that the user wrote, last kept first.
+     */
+    public static List<String> getTranslatedNewsIds(String userId, int offset, int limit) {
+        List<String> ids = new ArrayList<>();
+        for (NewsTranslationItem item : SQLite.select().from(NewsTranslationItem.class)
+                .where(NewsTranslationItem_Table.authors.like("%," + userId + ",%"))
+                .orderBy(NewsTranslationItem_Table.date, false).limit(limit).offset(offset).queryList()) {
+            String newsId = item.getId().substring(0, item.getId().lastIndexOf('|'));
+            if (!ids.contains(newsId)) ids.add(newsId);
+        }
+        return ids;
     }
 }
