@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -27,7 +28,13 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     private val saleOff = MutableLiveData<SaleOffObject>()
 
     val skuListLiveData: LiveData<List<ProductDetails>> get() = repository.skuListLiveData
-    val purchaseSuccessLiveData: LiveData<Boolean> get() = repository.purchaseSuccessLiveData
+    // Only purchases made while this screen lives: an earlier one does not close a newly opened sheet.
+    private val purchaseSuccess = MediatorLiveData<Boolean>().apply {
+        var stale = repository.purchaseSuccessLiveData.value != null
+        addSource(repository.purchaseSuccessLiveData) { if (stale) stale = false else value = it }
+    }
+
+    val purchaseSuccessLiveData: LiveData<Boolean> get() = purchaseSuccess
     val saleOffLiveData: LiveData<SaleOffObject> get() = saleOff
 
     init {

@@ -3,6 +3,7 @@ package mobi.belmevex.easykorean.util.iap;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -26,6 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.google.admob.AdsHelper;
 import mobi.belmevex.easykorean.model.user.User;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
@@ -124,16 +126,28 @@ public class BillingRepository implements PurchasesUpdatedListener, BillingClien
 
     /**
      * Asks the store what the user owns, both one-time and subscriptions, and grants premium for it.
-     * With showResult, a found purchase is also reported through the purchase LiveData.
+     * With showResult (the user's "restore"), a found purchase is reported through the purchase
+     * LiveData and the outcome is told in a toast.
      */
     public void restore(boolean showResult) {
-        if (!billingClient.isReady())
+        if (!billingClient.isReady()) {
+            if (showResult)
+                Toast.makeText(context, R.string.restore_purchase_none, Toast.LENGTH_LONG).show();
             return;
+        }
+        int[] pending = {2};
+        boolean[] found = {false};
         for (String type : new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(),
                     (result, purchases) -> {
-                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && grant(purchases, false) && showResult)
+                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && grant(purchases, false))
+                            found[0] = true;
+                        if (--pending[0] > 0 || !showResult)
+                            return;
+                        if (found[0])
                             purchaseSuccessLiveData.setValue(true);
+                        Toast.makeText(context, found[0] ? R.string.premium_restore_successful_desc : R.string.restore_purchase_none,
+                                Toast.LENGTH_LONG).show();
                     });
         }
     }
