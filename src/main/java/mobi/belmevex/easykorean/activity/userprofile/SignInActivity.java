@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -19,8 +17,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.base.BaseActivity;
 import mobi.belmevex.easykorean.model.user.User;
-import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 import mobi.belmevex.easykorean.viewmodel.UserViewModel;
@@ -32,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * for a result with the int extra "TYPE" = 0 by the profile screen, which redraws on RESULT_OK;
  * started without it (the premium sheet), it tells the open screens itself (USER_PROFILE).
  */
-public class SignInActivity extends AppCompatActivity {
+public class SignInActivity extends BaseActivity {
     private static final int RC_GOOGLE_SIGN_IN = 9001;
 
     @BindView(R.id.root)
@@ -42,14 +40,12 @@ public class SignInActivity extends AppCompatActivity {
 
     private GoogleApiClient mGoogleApiClient;
     private UserViewModel userViewModel;
-    private PreferenceHelper preferenceHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
         ButterKnife.bind(this);
-        preferenceHelper = new PreferenceHelper(this, "eup.mobi.korean_news");
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
