@@ -43,6 +43,7 @@ class GetWordHelper(private val context: Context, private val database: Dictiona
     fun searchExampleObservable(query: String, tl: String): Observable<ExampleJSONObject> =
         Observable.fromCallable { searchExamples(query, tl) }
 
+    @Throws(IOException::class)
     fun searchWords(query: String, page: Int, tl: String): MutableList<Word> {
         val q = query.trim()
         if (q.isEmpty()) return mutableListOf()
