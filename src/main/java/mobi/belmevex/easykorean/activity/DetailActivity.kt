@@ -31,7 +31,7 @@ class DetailActivity : BaseActivity(), DetailFragmentCallback {
             val fragmentTransaction = beginTransaction()
             beginTransaction()
             homeFragment = DictionaryFragment.newInstance(query, page, lang, null, false)
-            fragmentTransaction.add(R.id_2.container, homeFragment!!)
+            fragmentTransaction.add(R.id.container, homeFragment!!)
             // Committing now attaches homeFragment before onCreate returns, and allowing state
             // loss keeps the add from throwing if state was already saved.
             fragmentTransaction.commitNowAllowingStateLoss()

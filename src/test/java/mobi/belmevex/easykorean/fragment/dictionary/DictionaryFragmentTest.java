@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -28,17 +28,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.DetailActivity;
 import mobi.belmevex.easykorean.database.WordReviewDB;
 import mobi.belmevex.easykorean.handwrite.offline.HandwriteOfflineCanvasView;
 import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.Wait;
 
-/** The dictionary screen on the stand-in server's online dictionary (no offline file on the device). */
+/** The dictionary screen (DetailActivity) on the stand-in server's online dictionary (no offline file on the device). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DictionaryFragmentTest {
     private View root;
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<DetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -52,11 +53,12 @@ public class DictionaryFragmentTest {
         FlowManager.destroy();
     }
 
-    private void open(DictionaryFragment fragment) {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        root = fragment.requireView();
+    /** DetailActivity, as an article's highlighted word or a word list opens it. */
+    private void open(String query) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("QUERY", query).putExtra("LANG", "en");
+        controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        root = controller.get().getHomeFragment().requireView();
     }
 
     private RecyclerView results() {
@@ -72,7 +74,7 @@ public class DictionaryFragmentTest {
 
     @Test
     public void findsAWordShowsItsDetailAndSaysWhenAWordIsUnknown() {
-        open(DictionaryFragment.newInstance("학생", 0, "en", null, false));
+        open("학생");
         Wait.until("results", () -> results().getAdapter().getItemCount() == 2);
         assertEquals("학생", row(0, R.id.title_tv));
         assertEquals("student, pupil", row(0, R.id.subtitle_tv));
@@ -94,11 +96,15 @@ public class DictionaryFragmentTest {
         Wait.until("no result", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No result for “없는말”", empty.getText().toString());
         assertEquals(0, results().getAdapter().getItemCount());
+
+        root.findViewById(R.id.btn_back).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
     public void drawnStrokesGiveACandidateThatGoesIntoTheSearch() {
-        open(DictionaryFragment.newInstance("", 0, "en", null, true));
+        open("");
+        root.findViewById(R.id.btn_handwrite).performClick();
         HandwriteOfflineCanvasView canvas = root.findViewById(R.id.canvas_handwrite);
         Wait.until("stroke data", () -> HandwriteOfflineCanvasView.Companion.getMKanjiList() != null);
         Wait.until("canvas ready", () -> true);   // the load's onPostExecute
