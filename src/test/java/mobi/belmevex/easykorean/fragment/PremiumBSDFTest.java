@@ -32,6 +32,7 @@ import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.google.admob.AdsInterval;
 import mobi.belmevex.easykorean.model.user.User;
 import mobi.belmevex.easykorean.testing.StandIn;
+import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 
 /** The premium sheet as the interstitial's upgrade offer opens it, on the billing stand-in. */
@@ -43,6 +44,7 @@ public class PremiumBSDFTest {
     @Before
     public void setUp() {
         StandIn.reset();
+        ViewModels.reset();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         prefs = new PreferenceHelper(activity, "eup.mobi.korean_news");
         User user = new User();
