@@ -42,7 +42,6 @@ public class EdittextDF extends DialogFragment {
         String word = requireArguments().getString("word");
         WordReviewItem stored = WordReviewDB.loadWord(word);
         EditText editText = new EditText(requireContext());
-        editText.setId(R.id.edt_note);
         editText.setHint(R.string.note_hint);
         if (stored != null && stored.getNote() != null) editText.setText(stored.getNote());
         return new AlertDialog.Builder(requireContext())
