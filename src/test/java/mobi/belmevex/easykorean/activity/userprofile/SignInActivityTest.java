@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.model.user.User;
 import mobi.belmevex.easykorean.testing.StandIn;
+import mobi.belmevex.easykorean.testing.ViewModels;
+import mobi.belmevex.easykorean.testing.Wait;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class SignInActivityTest {
     @Before
     public void setUp() {
         StandIn.reset();
+        ViewModels.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
     }
 
@@ -45,7 +48,7 @@ public class SignInActivityTest {
         hub.findViewById(android.R.id.button1).performClick();
         shadowOf(signIn).receiveResult(chooser, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
 
-        Wait.until(signIn::isFinishing);
+        Wait.until("signed in", signIn::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
         User user = new PreferenceHelper(signIn, "eup.mobi.korean_news").getUserData();
         assertEquals("mina", user.getName());
