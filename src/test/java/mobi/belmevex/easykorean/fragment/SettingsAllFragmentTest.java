@@ -1,0 +1,105 @@
+package mobi.belmevex.easykorean.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.util.eventbus.EventBusState;
+import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
+
+/** The "more" page of the settings sheet: its entries' intents, the premium events, the carousel. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAllFragmentTest {
+    private AppCompatActivity activity;
+    private View root;
+    private final Events events = new Events();
+
+    public static class Events {
+        final List<EventBusState> states = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventSettingsHelper event) {
+            states.add(event.getStateChange());
+        }
+    }
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingsAllFragment fragment = new SettingsAllFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        root = fragment.requireView();
+        EventBus.getDefault().register(events);
+        idle(100);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private Intent tapRow(int position) {
+        RecyclerView rv = root.findViewById(R.id.rv);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void shareFeedbackAndRateOpenTheirIntents() {
+        Intent share = tapRow(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=mobi.belmevex.easykorean"));
+
+        Intent mail = tapRow(1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@mail.example", mail.getDataString());
+
+        assertEquals("market://details?id=mobi.belmevex.easykorean", tapRow(2).getDataString());
+    }
+
+    @Test
+    public void upgradeAndRestorePostTheirEvents() {
+        root.findViewById(R.id.btn_upgrade).performClick();
+        idle(500);
+        root.findViewById(R.id.tv_restore).performClick();
+        idle(500);
+        assertEquals(List.of(EventBusState.UPGRADE_PREMIUM, EventBusState.RESTORE_PURCHASE), events.states);
+    }
+
+    @Test
+    public void carouselTurnsToItsLastPageThenBackToTheFirst() {
+        ViewPager pager = root.findViewById(R.id.view_pager_premium);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last - 1, false);
+        idle(5_100);
+        assertEquals(last, pager.getCurrentItem());
+        idle(5_100);
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
