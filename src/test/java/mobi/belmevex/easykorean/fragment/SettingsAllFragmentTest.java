@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
@@ -47,6 +48,7 @@ public class SettingsAllFragmentTest {
 
     @Before
     public void open() {
+        ViewModels.reset();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SettingsAllFragment fragment = new SettingsAllFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
