@@ -1,5 +1,8 @@
 package mobi.belmevex.easykorean.database;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -13,6 +16,7 @@ import mobi.belmevex.easykorean.model.news.NewsTranslationItem;
 import mobi.belmevex.easykorean.model.news.NewsTranslationItem_Table;
 import mobi.belmevex.easykorean.model.news.SeenNewsItem;
 import mobi.belmevex.easykorean.model.news.SeenNewsItem_Table;
+import mobi.belmevex.easykorean.model.news.translation.NewsTranslation;
 
 /**
  * Static DBFlow access to the news kept on this device: the articles read (SeenNewsItem, saved by
@@ -89,6 +93,35 @@ public class NewsOfflineDB {
             news.add(News.Companion.create(item.getJson()));
         }
         return news;
+    }
+
+    /**
+     * The translations kept for the article in that language; empty when none are.
+     */
+    public static List<NewsTranslation> getTranslationOfflineById(String newsId, String langCode) {
+        NewsTranslationItem item = SQLite.select().from(NewsTranslationItem.class)
+                .where(NewsTranslationItem_Table.id.eq(newsId + "|" + langCode)).querySingle();
+        if (item == null) return new ArrayList<>();
+        return new Gson().fromJson(item.getJson(), new TypeToken<List<NewsTranslation>>() {
+        }.getType());
+    }
+
+    /**
+     * Keeps the article's translations in that language in place of those kept before, with the
+     * ids of their authors (the "author": {"id": ...} of each).
+     */
+    public static boolean saveNewsTranslation(String newsId, String langCode, List<NewsTranslation> translations) {
+        Gson gson = new Gson();
+        StringBuilder authors = new StringBuilder(",");
+        for (NewsTranslation translation : translations) {
+            JsonElement author = gson.toJsonTree(translation).getAsJsonObject().get("author");
+            if (author != null && author.isJsonObject() && author.getAsJsonObject().has("id")) {
+                authors.append(author.getAsJsonObject().get("id").getAsString()).append(",");
+            }
+        }
+        NewsTranslationItem item = new NewsTranslationItem(newsId + "|" + langCode, authors.toString(),
+                gson.toJson(translations), System.currentTimeMillis());
+        return FlowManager.getModelAdapter(NewsTranslationItem.class).save(item);
     }
 
     /**
