@@ -8,9 +8,11 @@ import java.util.function.Consumer;
 
 public final class Routes {
     public static final List<Consumer<StandInServer>> ALL = Arrays.asList(
+            standin.server.routes.ArticleRoutes::register,
             standin.server.routes.DictRoutes::register,
             standin.server.routes.NewsRoutes::register,
             standin.server.routes.PremiumRoutes::register,
+            standin.server.routes.TranslateRoutes::register,
             standin.server.routes.UserRoutes::register
     );
 

@@ -82,19 +82,19 @@ public class NewsActivity_ViewBinding implements Unbinder {
         // Every lookup is required: a missing id throws IllegalStateException with the quoted
         // description. Because lookups run in order, a failure leaves the earlier fields of target
         // set and the later ones unset.
-        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id_2.coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
-        target.toolBar = Utils.findRequiredViewAsType(source, R.id_2.tool_bar, "field 'toolBar'", Toolbar.class);
-        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id_2.app_bar, "field 'appBarLayout'", AppBarLayout.class);
-        target.scrollView = Utils.findRequiredViewAsType(source, R.id_2.nested_sv, "field 'scrollView'", NestedScrollView.class);
-        target.contentScrollView = Utils.findRequiredViewAsType(source, R.id_2.content_sv, "field 'contentScrollView'", RelativeLayout.class);
-        target.webView = Utils.findRequiredViewAsType(source, R.id_2.news_wv, "field 'webView'", WebView.class);
-        target.bottomLayout = Utils.findRequiredViewAsType(source, R.id_2.bottom_ll, "field 'bottomLayout'", LinearLayout.class);
+        target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator, "field 'coordinatorLayout'", CoordinatorLayout.class);
+        target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.nested_sv, "field 'scrollView'", NestedScrollView.class);
+        target.contentScrollView = Utils.findRequiredViewAsType(source, R.id.content_sv, "field 'contentScrollView'", RelativeLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.news_wv, "field 'webView'", WebView.class);
+        target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomLayout'", LinearLayout.class);
         // The description names both the field and the click method, so an error message points at
         // both when the id is absent.
-        view = Utils.findRequiredView(source, R.id_2.print_btn, "field 'printBtn' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.print_btn, "field 'printBtn' and method 'onPlayVideo'");
         // castView throws if the view found is not an AppCompatButton. The check runs before the
         // field is assigned.
-        target.printBtn = Utils.castView(view, R.id_2.print_btn, "field 'printBtn'", AppCompatButton.class);
+        target.printBtn = Utils.castView(view, R.id.print_btn, "field 'printBtn'", AppCompatButton.class);
         // Keeps the raw view so unbind can remove its listener. The target field alone cannot be
         // relied on, since the activity can reassign it.
         viewPrintBtn = view;
@@ -108,8 +108,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.share_btn, "field 'shareBtn' and method 'onPlayVideo'");
-        target.shareBtn = Utils.castView(view, R.id_2.share_btn, "field 'shareBtn'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.share_btn, "field 'shareBtn' and method 'onPlayVideo'");
+        target.shareBtn = Utils.castView(view, R.id.share_btn, "field 'shareBtn'", AppCompatButton.class);
         viewShareBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.translate_btn, "field 'translateBtn' and method 'onPlayVideo'");
-        target.translateBtn = Utils.castView(view, R.id_2.translate_btn, "field 'translateBtn'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.translate_btn, "field 'translateBtn' and method 'onPlayVideo'");
+        target.translateBtn = Utils.castView(view, R.id.translate_btn, "field 'translateBtn'", AppCompatButton.class);
         viewTranslateBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -126,18 +126,18 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id_2.rv, "field 'recyclerView'", RecyclerView.class);
-        target.recyclerViewGrammar = Utils.findRequiredViewAsType(source, R.id_2.rv_grammar, "field 'recyclerViewGrammar'", RecyclerView.class);
-        target.layoutGrammar = Utils.findRequiredViewAsType(source, R.id_2.layout_grammar, "field 'layoutGrammar'", LinearLayout.class);
-        target.grammarRelateTv = Utils.findRequiredViewAsType(source, R.id_2.grammar_relate_tv, "field 'grammarRelateTv'", TextView.class);
-        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id_2.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.placeHolder = Utils.findRequiredViewAsType(source, R.id_2.place_holder, "field 'placeHolder'", RelativeLayout.class);
-        target.placeHolderImageView = Utils.findRequiredViewAsType(source, R.id_2.place_holder_iv, "field 'placeHolderImageView'", ImageView.class);
-        target.placeHolderTextView = Utils.findRequiredViewAsType(source, R.id_2.place_holder_tv, "field 'placeHolderTextView'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerViewGrammar = Utils.findRequiredViewAsType(source, R.id.rv_grammar, "field 'recyclerViewGrammar'", RecyclerView.class);
+        target.layoutGrammar = Utils.findRequiredViewAsType(source, R.id.layout_grammar, "field 'layoutGrammar'", LinearLayout.class);
+        target.grammarRelateTv = Utils.findRequiredViewAsType(source, R.id.grammar_relate_tv, "field 'grammarRelateTv'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.placeHolder = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'placeHolder'", RelativeLayout.class);
+        target.placeHolderImageView = Utils.findRequiredViewAsType(source, R.id.place_holder_iv, "field 'placeHolderImageView'", ImageView.class);
+        target.placeHolderTextView = Utils.findRequiredViewAsType(source, R.id.place_holder_tv, "field 'placeHolderTextView'", TextView.class);
         // Bound as a plain View with no cast, so any view type under this id is accepted.
-        target.border = Utils.findRequiredView(source, R.id_2.border, "field 'border'");
-        view = Utils.findRequiredView(source, R.id_2.play_pause_btn, "field 'playPauseButton' and method 'onPlayVideo'");
-        target.playPauseButton = Utils.castView(view, R.id_2.play_pause_btn, "field 'playPauseButton'", ImageButton.class);
+        target.border = Utils.findRequiredView(source, R.id.border, "field 'border'");
+        view = Utils.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseButton' and method 'onPlayVideo'");
+        target.playPauseButton = Utils.castView(view, R.id.play_pause_btn, "field 'playPauseButton'", ImageButton.class);
         viewPlayPauseBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,8 +145,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.replay_audio_btn, "field 'replayAudioButton' and method 'onPlayVideo'");
-        target.replayAudioButton = Utils.castView(view, R.id_2.replay_audio_btn, "field 'replayAudioButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.replay_audio_btn, "field 'replayAudioButton' and method 'onPlayVideo'");
+        target.replayAudioButton = Utils.castView(view, R.id.replay_audio_btn, "field 'replayAudioButton'", ImageButton.class);
         viewReplayAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -154,8 +154,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.speed_audio_btn, "field 'speedAudioButton' and method 'onPlayVideo'");
-        target.speedAudioButton = Utils.castView(view, R.id_2.speed_audio_btn, "field 'speedAudioButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.speed_audio_btn, "field 'speedAudioButton' and method 'onPlayVideo'");
+        target.speedAudioButton = Utils.castView(view, R.id.speed_audio_btn, "field 'speedAudioButton'", ImageButton.class);
         viewSpeedAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -163,8 +163,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.download_audio_btn, "field 'downloadAudioButton' and method 'onPlayVideo'");
-        target.downloadAudioButton = Utils.castView(view, R.id_2.download_audio_btn, "field 'downloadAudioButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.download_audio_btn, "field 'downloadAudioButton' and method 'onPlayVideo'");
+        target.downloadAudioButton = Utils.castView(view, R.id.download_audio_btn, "field 'downloadAudioButton'", ImageButton.class);
         viewDownloadAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -172,17 +172,17 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id_2.current_time_tv, "field 'currentTimeTextView'", TextView.class);
-        target.totalTimeTextView = Utils.findRequiredViewAsType(source, R.id_2.total_time_tv, "field 'totalTimeTextView'", TextView.class);
-        target.seekBar = Utils.findRequiredViewAsType(source, R.id_2.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
-        target.containerAdView = Utils.findRequiredViewAsType(source, R.id_2.adView, "field 'containerAdView'", LinearLayout.class);
-        target.containerAdViewMedium = Utils.findRequiredViewAsType(source, R.id_2.adViewMedium, "field 'containerAdViewMedium'", LinearLayout.class);
-        target.layoutQuickSearch = Utils.findRequiredViewAsType(source, R.id_2.quick_search, "field 'layoutQuickSearch'", RelativeLayout.class);
-        target.viewDividerCurrent = Utils.findRequiredView(source, R.id_2.view_divider_current, "field 'viewDividerCurrent'");
-        target.wordTv = Utils.findRequiredViewAsType(source, R.id_2.word_tv, "field 'wordTv'", TextView.class);
-        target.meanTv = Utils.findRequiredViewAsType(source, R.id_2.mean_tv, "field 'meanTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.id_2.note_tv, "field 'noteTv' and method 'onPlayVideo'");
-        target.noteTv = Utils.castView(view, R.id_2.note_tv, "field 'noteTv'", TextView.class);
+        target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTextView'", TextView.class);
+        target.totalTimeTextView = Utils.findRequiredViewAsType(source, R.id.total_time_tv, "field 'totalTimeTextView'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", AppCompatSeekBar.class);
+        target.containerAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'containerAdView'", LinearLayout.class);
+        target.containerAdViewMedium = Utils.findRequiredViewAsType(source, R.id.adViewMedium, "field 'containerAdViewMedium'", LinearLayout.class);
+        target.layoutQuickSearch = Utils.findRequiredViewAsType(source, R.id.quick_search, "field 'layoutQuickSearch'", RelativeLayout.class);
+        target.viewDividerCurrent = Utils.findRequiredView(source, R.id.view_divider_current, "field 'viewDividerCurrent'");
+        target.wordTv = Utils.findRequiredViewAsType(source, R.id.word_tv, "field 'wordTv'", TextView.class);
+        target.meanTv = Utils.findRequiredViewAsType(source, R.id.mean_tv, "field 'meanTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.note_tv, "field 'noteTv' and method 'onPlayVideo'");
+        target.noteTv = Utils.castView(view, R.id.note_tv, "field 'noteTv'", TextView.class);
         viewNoteTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -190,9 +190,9 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        target.rvTagColor = Utils.findRequiredViewAsType(source, R.id_2.tagColorView, "field 'rvTagColor'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id_2.tv_hanzii, "field 'hanziiTv' and method 'onPlayVideo'");
-        target.hanziiTv = Utils.castView(view, R.id_2.tv_hanzii, "field 'hanziiTv'", TextView.class);
+        target.rvTagColor = Utils.findRequiredViewAsType(source, R.id.tagColorView, "field 'rvTagColor'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_hanzii, "field 'hanziiTv' and method 'onPlayVideo'");
+        target.hanziiTv = Utils.castView(view, R.id.tv_hanzii, "field 'hanziiTv'", TextView.class);
         viewHanziiTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -200,8 +200,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.btn_speak, "field 'speakBtn' and method 'onPlayVideo'");
-        target.speakBtn = Utils.castView(view, R.id_2.btn_speak, "field 'speakBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_speak, "field 'speakBtn' and method 'onPlayVideo'");
+        target.speakBtn = Utils.castView(view, R.id.btn_speak, "field 'speakBtn'", ImageButton.class);
         viewSpeakBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -209,8 +209,8 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.btn_favorite, "field 'favoriteBtn' and method 'onPlayVideo'");
-        target.favoriteBtn = Utils.castView(view, R.id_2.btn_favorite, "field 'favoriteBtn'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_favorite, "field 'favoriteBtn' and method 'onPlayVideo'");
+        target.favoriteBtn = Utils.castView(view, R.id.btn_favorite, "field 'favoriteBtn'", ImageButton.class);
         viewFavoriteBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -218,12 +218,12 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        target.progressBar = Utils.findRequiredViewAsType(source, R.id_2.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.fabNote = Utils.findRequiredView(source, R.id_2.fab_note, "field 'fabNote'");
-        target.relaNote = Utils.findRequiredViewAsType(source, R.id_2.rela_note, "field 'relaNote'", RelativeLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.fabNote = Utils.findRequiredView(source, R.id.fab_note, "field 'fabNote'");
+        target.relaNote = Utils.findRequiredViewAsType(source, R.id.rela_note, "field 'relaNote'", RelativeLayout.class);
         // Bound only for its click. No activity field is set, so the only reference kept is
         // viewSkipBackBtn for unbind.
-        view = Utils.findRequiredView(source, R.id_2.skip_back_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.skip_back_btn, "method 'onPlayVideo'");
         viewSkipBackBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.skip_next_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.skip_next_btn, "method 'onPlayVideo'");
         viewSkipNextBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.search_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.search_btn, "method 'onPlayVideo'");
         viewSearchBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.btn_copy, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.btn_copy, "method 'onPlayVideo'");
         viewCopyBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class NewsActivity_ViewBinding implements Unbinder {
                 target.onPlayVideo(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.close_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.close_btn, "method 'onPlayVideo'");
         viewCloseBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -230,6 +231,21 @@ public class HtmlHelper {
                 .replaceAll("<rubyColor>", getRubyColor())
                 .replaceAll("<backgroundColorTextarea>", getBackgroundColorTextarea());
         return html;
+    }
+
+    /**
+     * The article's sentences as the listen badge of NewsActivity counts them: the parts between
+     * line breaks and paragraphs (runs of <br> count once), blank parts left out. Example:
+     * "T<br><p>A</p><p>B</p>" gives T, A and B.
+     */
+    public static List<String> splitSentences(String html) {
+        List<String> sentences = new ArrayList<>();
+        if (html == null) return sentences;
+        String content = html.replaceAll("(<br>){2,}", "<br>").replace("<p>", "").replace("</p>", "<br>");
+        for (String part : content.split("<br>")) {
+            if (!part.replaceAll("<[^>]*>", "").trim().isEmpty()) sentences.add(part.trim());
+        }
+        return sentences;
     }
 
     public String stringSentenceHtml(String sandk){
