@@ -38,9 +38,11 @@ import mobi.belmevex.easykorean.database.WordReviewDB;
 import mobi.belmevex.easykorean.database.dictionary.utils.GetWordHelper;
 import mobi.belmevex.easykorean.fragment.FavoriteWordSheetDF;
 import mobi.belmevex.easykorean.model.offline_dictionary.Word;
+import mobi.belmevex.easykorean.model.word.CategoryItem;
 import mobi.belmevex.easykorean.model.word.WordReviewItem;
 import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.Wait;
+import mobi.belmevex.easykorean.util.WordTagsHelper;
 import mobi.belmevex.easykorean.util.app.GlobalHelperKT;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 import mobi.belmevex.easykorean.util.news.DownloadOfflineDBHelper;
@@ -49,7 +51,7 @@ import mobi.belmevex.easykorean.util.word.ToggleWordFavoriteHelper;
 
 /**
  * The article's quick-lookup panel, through the classes NewsActivity calls: the offline dictionary
- * file downloaded from the stand-in server, its colour tags and its favourite sheet.
+ * file downloaded from the stand-in server, the word's tags, its colour tags and its favourite sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -118,6 +120,17 @@ public class QuickLookupTest {
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
         Wait.until("tag cleared", () -> changed.get() == 2);
         assertNull(WordReviewDB.fetchTagColors().get("사랑"));
+    }
+
+    @Test
+    public void aWordIsTaggedWithItsTopikLevelAndTheNotebooksHoldingIt() {
+        CategoryItem travel = new CategoryItem();
+        travel.setName("Travel");
+        WordReviewDB.addCategory(travel);
+        WordReviewDB.addEntryToCategory(WordReviewDB.fetchAllCategory().get(0).getId(), new WordReviewItem("학교", -1, 0));
+        assertEquals("TOPIK 1 · Travel", WordTagsHelper.Companion.getWordTags(context, "학교"));
+        assertEquals("TOPIK 2", WordTagsHelper.Companion.getWordTags(context, "경제"));
+        assertNull(WordTagsHelper.Companion.getWordTags(context, "사랑"));
     }
 
     @Test
