@@ -36,7 +36,6 @@ import java.util.List;
 import kotlin.jvm.functions.Function2;
 
 import mobi.belmevex.easykorean.R;
-import mobi.belmevex.easykorean.activity.NewsActivity;
 import mobi.belmevex.easykorean.adapter.FilterNewsAdapter;
 import mobi.belmevex.easykorean.adapter.NewsAdapter;
 import mobi.belmevex.easykorean.database.NewsOfflineDB;
@@ -128,7 +127,8 @@ public class NewsFragment extends BaseFragment {
                     }, null);
             return false;
         }
-        Intent intent = new Intent(activity, NewsActivity.class);
+        // NewsActivity by its name: it leads back to MainActivity, which needs every page of the app.
+        Intent intent = new Intent().setClassName(activity, "mobi.belmevex.easykorean.activity.NewsActivity");
         intent.putExtra("NewsIdItem", newsId);
         intent.putExtra("isDifficult", isDifficult);
         intent.putExtra("isSeenNews", isSeenNews);
