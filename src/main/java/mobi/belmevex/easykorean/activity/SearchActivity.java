@@ -21,9 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.raizlabs.android.dbflow.config.FlowManager;
-
-import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +29,12 @@ import kotlin.jvm.functions.Function2;
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.adapter.NewsAdapter;
 import mobi.belmevex.easykorean.base.BaseActivity;
+import mobi.belmevex.easykorean.fragment.ActionsSheetDF;
 import mobi.belmevex.easykorean.fragment.NewsFragment;
 import mobi.belmevex.easykorean.google.admob.AdsBanner;
 import mobi.belmevex.easykorean.google.admob.AdsReward;
-import mobi.belmevex.easykorean.google.admob.BannerEvent;
 import mobi.belmevex.easykorean.listener.EndlessRecyclerViewScrollListener;
 import mobi.belmevex.easykorean.model.news.News;
-import mobi.belmevex.easykorean.model.news.SeenNewsItem;
 import mobi.belmevex.easykorean.util.app.NetworkHelper;
 import mobi.belmevex.easykorean.util.helper.ActivityHelper;
 import mobi.belmevex.easykorean.util.news.HandlerThreadCheckSeen;
@@ -49,7 +45,7 @@ import mobi.belmevex.easykorean.viewmodel.NewsViewModel;
  * Searches the easy or the difficult news on the server; the two buttons switch the feed and ask
  * again. Results page on scroll and open like the news list's rows.
  */
-public class SearchActivity extends BaseActivity implements BannerEvent {
+public class SearchActivity extends BaseActivity {
 
     CoordinatorLayout coordinatorLayout;
     RecyclerView recyclerView;
@@ -86,11 +82,13 @@ public class SearchActivity extends BaseActivity implements BannerEvent {
     private String query = "";
 
     private final Function2<News, Integer, Void> itemClickCallback = (news, position) -> {
-        if (NewsFragment.intentNewsActivity(this, news.getIdParent(), isDifficult, null, adsReward)) {
-            FlowManager.getModelAdapter(SeenNewsItem.class).save(new SeenNewsItem(news.getIdParent(), new Date(System.currentTimeMillis())));
-            if (recyclerView.findViewHolderForAdapterPosition(position) instanceof NewsAdapter.NewsViewHolder)
-                ((NewsAdapter.NewsViewHolder) recyclerView.findViewHolderForAdapterPosition(position)).showHideSeenTextView(true);
-        }
+        if (NewsFragment.intentNewsActivity(this, news.getIdParent(), isDifficult, null, adsReward))
+            NewsFragment.setSeenNews(recyclerView, news.getIdParent(), position);
+        return null;
+    };
+
+    private final Function2<News, Integer, Void> itemLongClickCallback = (news, position) -> {
+        ActionsSheetDF.newInstance(false, news.toJson(), isDifficult).show(getSupportFragmentManager(), "actions_sheet");
         return null;
     };
 
@@ -136,7 +134,7 @@ public class SearchActivity extends BaseActivity implements BannerEvent {
     }
 
     private void setupRecyclerView() {
-        adapter = new NewsAdapter(this, mHandlerCheckSeen, mHandlerGetNumTrans, itemClickCallback, (news, position) -> null, null);
+        adapter = new NewsAdapter(this, mHandlerCheckSeen, mHandlerGetNumTrans, itemClickCallback, itemLongClickCallback, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -238,10 +236,6 @@ public class SearchActivity extends BaseActivity implements BannerEvent {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void updateContentViewWithBanner(int heightBannerView) {
     }
 
     @Override

@@ -84,7 +84,7 @@ public class NewsFragment extends BaseFragment {
 
     private final Function2<News, Integer, Void> itemClickCallback = (news, position) -> {
         if (intentNewsActivity(requireActivity(), news.getIdParent(), isDifficult, null, adsReward))
-            setSeenNews(news.getIdParent(), position);
+            setSeenNews(recyclerView, news.getIdParent(), position);
         return null;
     };
 
@@ -255,7 +255,10 @@ public class NewsFragment extends BaseFragment {
         placeHolder.setVisibility(View.VISIBLE);
     }
 
-    private void setSeenNews(String newsId, int position) {
+    /**
+     * Keeps the article as read on this device and marks its row, when the row is on the screen.
+     */
+    public static void setSeenNews(RecyclerView recyclerView, String newsId, int position) {
         SeenNewsItem item = new SeenNewsItem(newsId, new Date(System.currentTimeMillis()));
         FlowManager.getModelAdapter(SeenNewsItem.class).save(item);
         if (recyclerView == null) return;
