@@ -432,10 +432,9 @@ public class SettingsDetailFragment extends BaseFragment implements CompoundButt
             case R.id.auto_nightmode_sc:
                 User user = preferenceHelper.getUserData();
                 if (!user.isUserPremium()) {
-                    // The setChecked below re-enters onCheckedChanged with isChecked false; only
-                    // the tap that turned the switch on shows the dialog.
-                    if (isChecked)
-                        AlertHelper.showPremiumOnlyDialog(getContext(), getString(R.string.auto_night_mode_premium_only), null);
+                    AlertHelper.showPremiumOnlyDialog(getContext(), getString(R.string.auto_night_mode_premium_only), null);
+                    // This setChecked re-enters onCheckedChanged with isChecked false, and the
+                    // premium check runs again on that pass.
                     autoNightModeSC.setChecked(false);
                     return;
                 }
