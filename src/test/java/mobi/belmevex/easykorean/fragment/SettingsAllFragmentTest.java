@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
@@ -49,6 +50,7 @@ public class SettingsAllFragmentTest {
     @Before
     public void open() {
         ViewModels.reset();
+        StandIn.server();   // the running sale-off the carousel shows first
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SettingsAllFragment fragment = new SettingsAllFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -95,9 +97,14 @@ public class SettingsAllFragmentTest {
     }
 
     @Test
-    public void carouselTurnsToItsLastPageThenBackToTheFirst() {
+    public void carouselTurnsToItsLastPageThenBackToTheFirst() throws InterruptedException {
         ViewPager pager = root.findViewById(R.id.view_pager_premium);
+        // six premium pages, and the sale page in front of them for a free user
+        for (long end = System.currentTimeMillis() + 10_000; pager.getAdapter().getCount() < 7
+                && System.currentTimeMillis() < end; Thread.sleep(20))
+            idle(0);
         int last = pager.getAdapter().getCount() - 1;
+        assertEquals(6, last);
         pager.setCurrentItem(last - 1, false);
         idle(5_100);
         assertEquals(last, pager.getCurrentItem());
