@@ -11,6 +11,7 @@ public final class Routes {
             standin.server.routes.ArticleRoutes::register,
             standin.server.routes.DictRoutes::register,
             standin.server.routes.NewsRoutes::register,
+            standin.server.routes.PodcastRoutes::register,
             standin.server.routes.PremiumRoutes::register,
             standin.server.routes.TranslateRoutes::register,
             standin.server.routes.UserRoutes::register

@@ -200,6 +200,9 @@ public class AudioAdapter extends RecyclerSwipeAdapter<AudioAdapter.ViewHolder> 
             if (currentPosition == items.size() - 1) {
                 currentPosition = 0;
             }
+        } else if (pos < currentPosition) {
+            // A row above the highlighted one: the index follows the highlighted item up.
+            currentPosition--;
         }
 
         // Removed only after the checks above, which need the size before removal.

@@ -23,11 +23,11 @@ public class PodcastAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PodcastAdapter$ViewHolder_ViewBinding(PodcastAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.rootView = Utils.findRequiredViewAsType(source, R.id_2.rootView, "field 'rootView'", RelativeLayout.class);
-    target.imageView = Utils.findRequiredViewAsType(source, R.id_2.image_view, "field 'imageView'", ImageView.class);
-    target.titleTextView = Utils.findRequiredViewAsType(source, R.id_2.title_tv, "field 'titleTextView'", TextView.class);
-    target.descTextView = Utils.findRequiredViewAsType(source, R.id_2.desc_tv, "field 'descTextView'", TextView.class);
-    target.categoryTextView = Utils.findRequiredViewAsType(source, R.id_2.catego_tv, "field 'categoryTextView'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTextView'", TextView.class);
+    target.descTextView = Utils.findRequiredViewAsType(source, R.id.desc_tv, "field 'descTextView'", TextView.class);
+    target.categoryTextView = Utils.findRequiredViewAsType(source, R.id.catego_tv, "field 'categoryTextView'", TextView.class);
 
     // Colours are resolved through the row's own context, so they follow that context's resources.
     Context context = source.getContext();

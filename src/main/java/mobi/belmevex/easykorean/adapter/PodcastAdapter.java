@@ -73,15 +73,15 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.ViewHold
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id_2.rootView)
+        @BindView(R.id.rootView)
         RelativeLayout rootView;
-        @BindView(R.id_2.image_view)
+        @BindView(R.id.image_view)
         ImageView imageView;
-        @BindView(R.id_2.title_tv)
+        @BindView(R.id.title_tv)
         TextView titleTextView;
-        @BindView(R.id_2.desc_tv)
+        @BindView(R.id.desc_tv)
         TextView descTextView;
-        @BindView(R.id_2.catego_tv)
+        @BindView(R.id.catego_tv)
         TextView categoryTextView;
 
         @BindColor(R.color.colorTextDark)

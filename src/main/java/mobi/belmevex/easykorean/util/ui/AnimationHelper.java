@@ -2,8 +2,12 @@ package mobi.belmevex.easykorean.util.ui;
 
 import android.view.View;
 
+import mobi.belmevex.easykorean.listener.ArticleCallback;
+import mobi.belmevex.easykorean.listener.ChannelCallback;
 import mobi.belmevex.easykorean.listener.IntegerCallback;
 import mobi.belmevex.easykorean.listener.VoidCallback;
+import mobi.belmevex.easykorean.model.podcast.PodcastChannel;
+import mobi.belmevex.easykorean.rssparser.Article;
 
 /** Tap feedback: the view shrinks to the given scale and back, then the action runs. */
 public class AnimationHelper {
@@ -19,6 +23,18 @@ public class AnimationHelper {
     public static void ScaleAnimation(View view, IntegerCallback callback, int position) {
         ScaleAnimation(view, () -> {
             if (callback != null) callback.execute(position);
+        }, 0.96f);
+    }
+
+    public static void ScaleAnimation(View view, ArticleCallback callback, Article article, int position) {
+        ScaleAnimation(view, () -> {
+            if (callback != null) callback.execute(article, position);
+        }, 0.96f);
+    }
+
+    public static void ScaleAnimation(View view, ChannelCallback callback, PodcastChannel channel, int position) {
+        ScaleAnimation(view, () -> {
+            if (callback != null) callback.execute(channel, position);
         }, 0.96f);
     }
 }
