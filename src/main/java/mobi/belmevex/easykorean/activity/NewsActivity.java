@@ -443,7 +443,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
             if (news.getContent().getAudio() != null && !news.getContent().getAudio().isEmpty()) {
                 String link = news.getContent().getAudio();
                 checkHasAudio(link, link);
-            }
+            } else hideAudioLayout();
 
             loadContent(date, news.getImage(), sourceNews, news.getLink());
 
@@ -510,7 +510,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     private final VoidCallback onPlayVideo = () -> {
         isPlayVideo = true;
 
-        if (mp.isPlaying()) {
+        if (mp != null && mp.isPlaying()) {
             isPlayAudio = true;
             mp.pause();
             runOnUiThread(() -> playPauseButton.setImageResource(R.drawable.ic_play_filled));
@@ -524,7 +524,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     private final VoidCallback onPauseVideo = () -> {
         isPlayVideo = false;
 
-        if (!mp.isPlaying() && isPlayAudio) {
+        if (mp != null && !mp.isPlaying() && isPlayAudio) {
             isPlayAudio = false;
             mp.start();
             runOnUiThread(() -> {
@@ -1057,6 +1057,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     private void loadNumberWords() {
         numWords = 0;
         HashMap<String, List<String>> temp = ((DetailNews) newsViewModel.getDetailNewsLiveData().getValue()).getLevelTopik();
+        if (temp == null) return;
 
         for (Map.Entry<String, List<String>> entry : temp.entrySet())
             numWords += entry.getValue().size();
@@ -1183,6 +1184,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
      * reveals the controls without starting playback.
      */
     private void initAudio() throws IOException, IllegalStateException, OutOfMemoryError {
+        if (mp != null) mp.release();
         mp = new MediaPlayer();
         mp.setOnPreparedListener(this);
         mp.setDataSource(convertedAudioUrl);

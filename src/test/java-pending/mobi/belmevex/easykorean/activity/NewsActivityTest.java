@@ -1,0 +1,276 @@
+package mobi.belmevex.easykorean.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.database.NewsOfflineDB;
+import mobi.belmevex.easykorean.fragment.NewsFragment;
+import mobi.belmevex.easykorean.jsinterface.JavaScriptInterface;
+import mobi.belmevex.easykorean.model.news.News;
+import mobi.belmevex.easykorean.model.user.User;
+import mobi.belmevex.easykorean.testing.Databases;
+import mobi.belmevex.easykorean.testing.StandIn;
+import mobi.belmevex.easykorean.testing.ViewModels;
+import mobi.belmevex.easykorean.testing.Wait;
+import mobi.belmevex.easykorean.util.app.PreferenceHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NewsActivityTest.PlayerWithSpeed.class)
+public class NewsActivityTest {
+    private static final String AUDIO = "https://news.example/files/audios/d1.mp3";
+
+    /** Robolectric's player has no playback parameters (null); a device's keeps the speed set. */
+    @Implements(MediaPlayer.class)
+    public static class PlayerWithSpeed extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StandIn.reset();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        Databases.ready();
+        ViewModels.reset();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void tearDown() {
+        opened.forEach(c -> c.pause().stop().destroy());
+    }
+
+    /** Opens the article as a news row does (NewsFragment.intentNewsActivity), and waits until it shows. */
+    private NewsActivity open(String id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(NewsFragment.intentNewsActivity(host, id, true, null, null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, intent).setup();
+        opened.add(controller);
+        NewsActivity activity = controller.get();
+        Wait.until("the article page", () -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null);
+        // the page's own load (no script runs here): the client's end-of-load, once
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, null);
+        return activity;
+    }
+
+    /** A tap, and the scale animation (AnimationHelper) after which the button acts. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static int iconOf(ImageButton button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theArticleOpensWithItsTitleBodyAndRelatedNews() {
+        NewsActivity activity = open("d1");
+        String page = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("difficult 1"));
+        assertTrue(page.contains("첫 문단입니다."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nested_sv).getVisibility());
+        RecyclerView related = activity.findViewById(R.id.rv);
+        Wait.until("related news", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void anArticleWithoutTopikWordsOrAudioOpensAndItsVideoCallbacksDoNothing() {
+        NewsActivity activity = open("e1");
+        assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("easy 1"));
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface");
+        page.onPlayVideo();
+        page.onPauseVideo();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_ll).getVisibility());
+    }
+
+    @Test
+    public void thePlayerPlaysAndPauses() throws ReflectiveOperationException {
+        NewsActivity activity = open("d1");
+        Wait.until("the player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        assertEquals("1:00", ((TextView) activity.findViewById(R.id.total_time_tv)).getText().toString());
+        ImageButton play = activity.findViewById(R.id.play_pause_btn);
+        tap(play);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.ic_pause_filled, iconOf(play));
+        assertEquals(1.0f, player.getPlaybackParams().getSpeed(), 0.01f);
+        tap(play);
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.ic_play_filled, iconOf(play));
+
+        // a reload (pull to refresh) makes a new player and lets the old one go
+        pullToRefresh(activity.swipeRefreshLayout);
+        Wait.until("the new player", () -> players.get(players.size() - 1) != player
+                && activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void theAudioDownloadIsRefusedToAFreeUser() {
+        NewsActivity activity = open("d1");
+        Wait.until("the player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        tap(activity.findViewById(R.id.download_audio_btn));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.download_audio_premium_only), message.getText().toString());
+        assertFalse(new File(activity.getFilesDir(), "audios/d1.mp3").exists());
+    }
+
+    @Test
+    public void aPremiumUserDownloadsTheAudioAndDeletesIt() {
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news")
+                .setUserData(User.Companion.create("{\"premium\": \"1\"}"));
+        NewsActivity activity = open("d1");
+        Wait.until("the player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        ImageButton download = activity.findViewById(R.id.download_audio_btn);
+        File file = new File(activity.getFilesDir(), "audios/d1.mp3");
+        tap(download);
+        Wait.until("downloaded", () -> file.exists() && iconOf(download) == R.drawable.ic_delete_file);
+        tap(download);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(file.exists());
+        assertEquals(R.drawable.ic_download, iconOf(download));
+    }
+
+    @Test
+    public void aFavouriteShowsInTheFavouritesList() {
+        NewsActivity activity = open("d1");
+        shadowOf(activity).clickMenuItem(R.id.item_favorite);
+        Wait.until("kept", () -> NewsOfflineDB.checkFavorite("d1"));
+        List<News> favourites = NewsOfflineDB.getFavoriteNews("difficult", 0, 10);
+        assertEquals("difficult 1", favourites.get(0).getValue().getTitle());
+    }
+
+    @Test
+    public void theHistorySheetListsTheArticleRead() {
+        NewsActivity activity = open("d1");
+        RecyclerView related = activity.findViewById(R.id.rv);
+        Wait.until("related news", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
+        Wait.until("d1's player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        // a related article read in place
+        related.measure(0, 0);
+        related.layout(0, 0, 1000, 4000);
+        tap(related.findViewHolderForAdapterPosition(0).itemView);
+        Wait.until("read", () -> NewsOfflineDB.checkSeen("d2"));
+        Wait.until("d2 shown", () -> shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("difficult 2 kimchi"));
+        // d2 has no audio: d1's player is not left on it
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_ll).getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.item_history);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        sheet.requireView().findViewById(R.id.news_btn).performClick();
+        RecyclerView rows = sheet.requireView().findViewById(R.id.history_rv);
+        Wait.until("the history rows", () -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("difficult 2 kimchi", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void theMenuOpensTranslateAndListenRepeatWithTheArticle() {
+        NewsActivity activity = open("d1");
+        Wait.until("the player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        shadowOf(activity).clickMenuItem(R.id.item_translate);
+        Intent translate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TranslateActivity.class.getName(), translate.getComponent().getClassName());
+        assertEquals("d1", translate.getStringExtra("NewsIdItem"));
+        assertTrue(translate.getStringExtra("detailNews").contains("difficult 1"));
+        assertTrue(translate.getBooleanExtra("hasAudio", false));
+        assertEquals(60000, translate.getIntExtra("duration", 0));
+
+        shadowOf(activity).clickMenuItem(R.id.item_listen);
+        Intent listen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListenRepeatActivity.class.getName(), listen.getComponent().getClassName());
+        assertTrue(listen.getStringExtra("sentences").startsWith("difficult 1<br>"));
+    }
+
+    @Test
+    public void shareGivesTheLinkAndBackFromTheTaskRootOpensTheMainScreen() {
+        NewsActivity activity = open("d1");
+        tap(activity.findViewById(R.id.share_btn));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://news.example/new/detail/d1", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity).setIsTaskRoot(true);
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theReadingTipIsShownOnce() {
+        PreferenceHelper preferences = new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news");
+        open("d1");
+        androidx.appcompat.app.AlertDialog tip = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(tip.getContext().getString(R.string.tip_news_desc),
+                ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        tip.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preferences.showedTipNews());
+        ShadowDialog.reset();
+        open("e1");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
