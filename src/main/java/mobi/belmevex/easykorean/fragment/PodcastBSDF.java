@@ -503,6 +503,10 @@ public class PodcastBSDF extends BaseBottomSheetDF implements MediaPlayer.OnPrep
                     downloadAudioButton.setImageResource(R.drawable.ic_delete_file);
                 }
                 break;
+            // A speed picked in AudioSpeedDF while playing applies at once.
+            case SPEED_AUDIO:
+                updateSpeedAudio();
+                break;
 
         }
     }

@@ -44,11 +44,11 @@ public class Article {
 
     /**
      * File name of the downloaded audio under files/audios/: the source name and the episode's title (else its guid)
-     * made safe for a file name, e.g. "kbs_Episode_12.mp3" for "Episode 12!".
+     * made safe for a file name, e.g. "kbs_Episode_12.mp3" for "Episode <b>12</b>!".
      */
     public String getAudioName(String srcName) {
         String id = title != null && !title.trim().isEmpty() ? title.trim() : guid != null ? guid : "";
-        id = id.replaceAll("[^\\p{L}\\p{N}-]+", "_").replaceAll("^_|_$", "");
+        id = id.replaceAll("<[^>]*>", "").replaceAll("[^\\p{L}\\p{N}-]+", "_").replaceAll("^_|_$", "");
         if (id.length() > 80) id = id.substring(0, 80);
         return srcName + "_" + id + ".mp3";
     }

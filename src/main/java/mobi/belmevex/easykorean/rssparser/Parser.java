@@ -6,7 +6,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +49,8 @@ public class Parser {
     /** The items of an RSS 2.0 document. An item without an audio link is kept (its link is null). */
     public static List<Article> parse(String xml) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
+        // names as written, prefix and all ("itunes:duration")
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(new StringReader(xml));
         List<Article> articles = new ArrayList<>();
         String channelImage = null;
