@@ -38,8 +38,9 @@ public class BaseActivity extends AppCompatActivity implements BannerEvent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         preferenceHelper = new PreferenceHelper(this, "eup.mobi.korean_news");
-        getDelegate().setLocalNightMode(preferenceHelper.isNightMode()
-                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        // The night mode chosen since the app started (AnalyticsApp set the one stored then).
+        int nightMode = preferenceHelper.isNightMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
+        if (AppCompatDelegate.getDefaultNightMode() != nightMode) AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
