@@ -1,7 +1,9 @@
 package mobi.belmevex.easykorean.base
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -53,8 +55,17 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     companion object {
-        /** The owner's (Activity's or Fragment's) instance of the view model, made on first use. */
-        fun <T : ViewModel> newInstanceSuper(owner: ViewModelStoreOwner, clazz: Class<T>): T =
-            ViewModelProvider(owner).get(clazz)
+        /**
+         * The owner's (Activity's or Fragment's) instance of the view model, made on first use
+         * with the owner's Application (not the factory singleton's, which keeps the first one).
+         */
+        fun <T : ViewModel> newInstanceSuper(owner: ViewModelStoreOwner, clazz: Class<T>): T {
+            val application = when (owner) {
+                is Activity -> owner.application
+                is Fragment -> owner.requireActivity().application
+                else -> return ViewModelProvider(owner).get(clazz)
+            }
+            return ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory(application)).get(clazz)
+        }
     }
 }
