@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BaseActivityTest {
 
     public static class Screen extends BaseActivity {

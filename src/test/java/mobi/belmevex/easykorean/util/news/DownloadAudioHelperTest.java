@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 import standin.server.Reply;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DownloadAudioHelperTest {
     private static final byte[] AUDIO = {'I', 'D', '3', 1, 2, 3};
 
