@@ -20,16 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
-import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
-import standin.server.Reply;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,21 +50,34 @@ public class DownloadAudioHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final Listener listener = new Listener();
+    private HttpServer audioServer;
+    private String base;
 
+    /** A file server of its own on a free port (the audio files are on the article's or podcast's host). */
     @Before
-    public void setUp() {
-        StandIn.server().get("/audio-test/news-7.mp3", req -> Reply.bytes(AUDIO, "audio/mpeg"));
+    public void setUp() throws Exception {
+        audioServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        audioServer.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/audio/news-7.mp3");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? AUDIO.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (found) out.write(AUDIO);
+            }
+        });
+        audioServer.start();
+        base = "http://127.0.0.1:" + audioServer.getAddress().getPort() + "/audio/";
         EventBus.getDefault().register(listener);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(listener);
+        audioServer.stop(0);
     }
 
     @Test
     public void savesTheAudioForOfflineListeningAndTellsTheScreens() throws Exception {
-        new DownloadAudioHelper(context, "news-7").downloadAudioWithUrl("http://news.example/audio-test/news-7.mp3", true);
+        new DownloadAudioHelper(context, "news-7").downloadAudioWithUrl(base + "news-7.mp3", true);
         waitForToast(R.string.download_audio_done);
 
         File file = new File(context.getFilesDir(), "audios/news-7.mp3");
@@ -71,7 +87,7 @@ public class DownloadAudioHelperTest {
 
     @Test
     public void aFailedDownloadLeavesNoFile() throws Exception {
-        new DownloadAudioHelper(context, "missing.mp3").downloadAudioWithUrl("http://news.example/audio-test/missing.mp3", true);
+        new DownloadAudioHelper(context, "missing.mp3").downloadAudioWithUrl(base + "missing.mp3", true);
         waitForToast(R.string.download_audio_failed);
 
         assertFalse(new File(context.getFilesDir(), "audios/missing.mp3").exists());
