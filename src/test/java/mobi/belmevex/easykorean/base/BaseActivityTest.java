@@ -21,21 +21,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.belmevex.easykorean.util.app.EventState;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
-import mobi.belmevex.easykorean.util.eventbus.EventBusState;
-import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BaseActivityTest {
 
     public static class Screen extends BaseActivity {
-        final List<EventBusState> heard = new ArrayList<>();
+        final List<EventState> heard = new ArrayList<>();
 
         @Override
-        public void onSettingsEvent(EventSettingsHelper event) {
-            super.onSettingsEvent(event);
-            heard.add(event.getStateChange());
+        public void onEventBus(EventState event) {
+            super.onEventBus(event);
+            heard.add(event);
         }
     }
 
@@ -45,21 +44,21 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void takesTheStoredNightModeAndHearsSettingsUntilDestroyed() {
+    public void takesTheStoredNightModeAndHearsTheAppsMessagesUntilDestroyed() {
         new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news").setNightMode(true);
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
         Screen screen = controller.get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
-        // another screen in front (e.g. the settings) changes the night mode
+        // another screen in front posts a message
         controller.pause().stop();
-        EventBus.getDefault().post(new EventSettingsHelper(EventBusState.NIGHT_MODE));
+        EventBus.getDefault().post(EventState.EVENT_REQUEST_HAND_WRITE_PRACTICE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(EventBusState.NIGHT_MODE), screen.heard);
+        assertEquals(List.of(EventState.EVENT_REQUEST_HAND_WRITE_PRACTICE), screen.heard);
 
         controller.destroy();
-        EventBus.getDefault().post(new EventSettingsHelper(EventBusState.FONT_SIZE));
+        EventBus.getDefault().post(EventState.EVENT_REQUEST_HAND_WRITE_PRACTICE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.heard.size());
     }
