@@ -23,8 +23,8 @@ public final class PremiumRoutes {
         // Licence check of an activation code: no code is ever valid here. The attempt is kept.
         s.post("/api/premium/check_code", req -> {
             String deviceId = req.form("device_id"), code = req.form("code");
-            if (deviceId == null || code == null)
-                return Reply.status(400, "device_id and code are required");
+            if (code == null)
+                return Reply.status(400, "code is required");
             JsonObject attempt = new JsonObject();
             attempt.addProperty("device_id", deviceId);
             attempt.addProperty("code", code);

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.fragment.PremiumBSDF;
 import mobi.belmevex.easykorean.google.admob.AdsBanner;
 import mobi.belmevex.easykorean.google.admob.AdsHelper;
 import mobi.belmevex.easykorean.google.admob.AdsInterval;
@@ -21,6 +23,7 @@ import mobi.belmevex.easykorean.util.app.GlobalHelper;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 import mobi.belmevex.easykorean.util.eventbus.PlayVideoEvent;
+import mobi.belmevex.easykorean.viewmodel.BillingViewModel;
 
 /**
  * Base of the app's screens. preferenceHelper is ready before the subclass's onCreate code runs;
@@ -71,8 +74,21 @@ public class BaseActivity extends AppCompatActivity implements BannerEvent {
     public void updateContentViewWithBanner(int height) {
     }
 
+    /** Upgrade and restore asked from the settings; only the screen in front acts on them. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSettingsEvent(EventSettingsHelper event) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+        switch (event.getStateChange()) {
+            case UPGRADE_PREMIUM:
+                PremiumBSDF premiumBSDF = new PremiumBSDF();
+                premiumBSDF.show(getSupportFragmentManager(), premiumBSDF.getTag());
+                break;
+            case RESTORE_PURCHASE:
+                BillingViewModel.Companion.newInstance(this).restore(true);
+                break;
+            default:
+                break;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -124,7 +124,7 @@ public class AdsInterval {
             public void execute() {
                 if (mInterstitialAd == null) return;
 
-                if (preferenceHelper.isPremiumUser()) return;
+                if (preferenceHelper.getUserData().isUserPremium()) return;
 
                 Random rand = new Random();
                 long lastTimeClickAds = preferenceHelper.getLastTimeClickAds();

@@ -41,10 +41,11 @@ public class CheckCodeTask extends AsyncTask<String, Void, CheckCodeTask.CheckCo
 
     @Override
     protected CheckCode doInBackground(String... strings) {
-        FormBody formBody = new FormBody.Builder()
-                .add("device_id", strings[0])
-                .add("code", strings[1])
-                .build();
+        // A device without an id sends the code alone.
+        FormBody.Builder form = new FormBody.Builder();
+        if (strings[0] != null)
+            form.add("device_id", strings[0]);
+        FormBody formBody = form.add("code", strings[1]).build();
         Request request = new Request.Builder().url(URL).post(formBody).build();
         try (Response response = client.newCall(request).execute()) {
             ResponseBody body = response.body();

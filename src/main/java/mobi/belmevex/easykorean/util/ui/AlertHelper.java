@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.fragment.PremiumBSDF;
 import mobi.belmevex.easykorean.listener.VoidCallback;
 
 /** The app's small dialogs; every callback may be null. */
@@ -36,14 +38,24 @@ public class AlertHelper {
                 .show();
     }
 
-    /** Tells that a function is for premium users; onOk runs when it is closed. */
+    /**
+     * Tells that a function is for premium users; onOk runs when it is closed. On a screen it also
+     * offers the premium sheet.
+     */
     public static void showPremiumOnlyDialog(Context context, String message, VoidCallback onOk) {
         if (isGone(context)) return;
-        new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(R.string.alert_premium_only_title)
                 .setMessage(message)
-                .setPositiveButton(R.string.alert_ok, (d, w) -> run(onOk))
-                .show();
+                .setPositiveButton(R.string.alert_ok, (d, w) -> run(onOk));
+        if (context instanceof FragmentActivity) {
+            builder.setNegativeButton(R.string.alert_upgrade, (d, w) -> {
+                run(onOk);
+                PremiumBSDF premiumBSDF = new PremiumBSDF();
+                premiumBSDF.show(((FragmentActivity) context).getSupportFragmentManager(), premiumBSDF.getTag());
+            });
+        }
+        builder.show();
     }
 
     /** Before an interstitial ad: upgrade to premium, or continue to the ad. Not cancelable. */
