@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 /** The premium sheet as the interstitial's upgrade offer opens it, on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumBSDFTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private PreferenceHelper prefs;
 
@@ -45,7 +47,8 @@ public class PremiumBSDFTest {
     public void setUp() {
         StandIn.reset();
         ViewModels.reset();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         prefs = new PreferenceHelper(activity, "eup.mobi.korean_news");
         User user = new User();
         user.setRememberToken("token-1");
@@ -55,6 +58,7 @@ public class PremiumBSDFTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         PaidBilling.setPaid(false);
     }
 

@@ -14,11 +14,13 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import mobi.belmevex.easykorean.util.news.DownloadAudioHelper;
 /** Where a free user meets premium: the settings' upgrade, restore and activation code, a premium-only download. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumEntriesTest {
+    private ActivityController<BaseActivity> controller;
     private BaseActivity activity;
     private View root;
 
@@ -42,11 +45,17 @@ public class PremiumEntriesTest {
     public void open() {
         ViewModels.reset();
         StandIn.reset();
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = controller.get();
         SettingsAllFragment fragment = new SettingsAllFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.requireView();
         idle();
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
     }
 
     private static void idle() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 /** Banners and interstitials for free users, none for premium ones (premium set here by test code). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    private ActivityController<BaseActivity> controller;
     private BaseActivity activity;
     private PreferenceHelper prefs;
     private final List<AdsHelper> removeAds = new ArrayList<>();
@@ -49,7 +51,8 @@ public class AdsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = controller.get();
         prefs = new PreferenceHelper(activity, "eup.mobi.korean_news");
         new PreferenceHelper(activity, "RATE_EJ").setCountOpenApp(5);
         EventBus.getDefault().register(this);
@@ -57,6 +60,7 @@ public class AdsTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         EventBus.getDefault().unregister(this);
     }
 
