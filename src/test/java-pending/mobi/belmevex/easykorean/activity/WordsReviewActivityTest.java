@@ -1,0 +1,102 @@
+package mobi.belmevex.easykorean.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.database.WordReviewDB;
+import mobi.belmevex.easykorean.model.news.WordReview;
+import mobi.belmevex.easykorean.model.word.CategoryItem;
+import mobi.belmevex.easykorean.model.word.WordReviewItem;
+import mobi.belmevex.easykorean.util.app.PreferenceHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WordsReviewActivityTest extends WordsTestSupport {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void skipTheTour() {
+        new PreferenceHelper(context, "eup.mobi.korean_news").setShowedTipWordReview(true);
+    }
+
+    @Test
+    public void aNotebookWordIsReviewedAsAFlashcardAndItsRememberedStateKept() throws Exception {
+        CategoryItem travel = new CategoryItem();
+        travel.setName("Travel");
+        travel.setDate(1);
+        WordReviewDB.addCategory(travel);
+        WordReviewDB.addEntryToCategory(travel.getId(), new WordReviewItem("학교", "hakgyo", "school", "", 1, false, 0));
+        Intent intent = new Intent(context, WordsReviewActivity.class).putExtra("categoryId", travel.getId());
+
+        WordsReviewActivity activity = start(WordsReviewActivity.class, intent);
+        RecyclerView words = activity.findViewById(R.id.rv_words);
+        waitFor("word list", () -> count(words) == 1);
+
+        ((ViewPager) activity.findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(1);
+        TextView card = activity.findViewById(R.id.card_view).findViewById(R.id.word_tv);
+        waitFor("flashcard", () -> "학교".equals(card.getText().toString()));
+        activity.findViewById(R.id.btn_remember).performClick();
+        assertEquals(3, WordReviewDB.getRemember("학교"));
+        List<WorkInfo> reminder = WorkManager.getInstance(context).getWorkInfosForUniqueWork("학교").get();
+        assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
+
+        // A remembered word leaves the list until the "remember" filter is turned on.
+        WordsReviewActivity again = start(WordsReviewActivity.class, intent);
+        RecyclerView words2 = again.findViewById(R.id.rv_words);
+        waitFor("empty word list", () -> count(words2) == 0);
+        new PreferenceHelper(context, "eup.mobi.korean_news").setRemember(true);
+        WordsReviewActivity third = start(WordsReviewActivity.class, intent);
+        RecyclerView words3 = third.findViewById(R.id.rv_words);
+        waitFor("remembered word", () -> count(words3) == 1);
+    }
+
+    @Test
+    public void exportSharesTheWordsAsText() {
+        ArrayList<WordReview> list = new ArrayList<>();
+        for (WordReviewItem item : new WordReviewItem[]{
+                new WordReviewItem("학교", "hakgyo", "school", "", 1, false, 0),
+                new WordReviewItem("친구", "chingu", "friend", "", 2, false, 0)}) {
+            WordReviewDB.saveWordReview(item);
+            list.add(new WordReview(item));
+        }
+        Bundle extras = new Bundle();
+        extras.putString("words", new Gson().toJson(list));
+        WordsReviewActivity activity = start(WordsReviewActivity.class,
+                new Intent(context, WordsReviewActivity.class).putExtras(extras));
+        RecyclerView words = activity.findViewById(R.id.rv_words);
+        waitFor("word list", () -> count(words) == 2);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_export));
+        Intent[] chooser = new Intent[1];
+        waitFor("share sheet", () -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("학교「hakgyo」: school\n친구「chingu」: friend\n", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+    }
+}
