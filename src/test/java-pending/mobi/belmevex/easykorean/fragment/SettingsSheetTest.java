@@ -136,6 +136,20 @@ public class SettingsSheetTest {
     }
 
     @Test
+    public void letterSpacingAndUnderlineLevelAreKeptAndShown() {
+        tap(R.id.character_spacing_btn);
+        pickRow(find(detail.getChildFragmentManager(), CharacterSpacingDF.class).requireView(), 3);
+        tap(R.id.underline_highlight_btn);
+        pickRow(find(detail.getChildFragmentManager(), LevelDF.class).requireView(), 0);
+
+        assertEquals("3", prefs.getLetterSpacing());
+        assertEquals("3 px", label(R.id.character_spacing_btn));
+        assertEquals(0, prefs.getShowUnderLineHighLightLevel());
+        assertEquals(activity.getString(R.string.hide), label(R.id.underline_highlight_btn));
+        assertEquals(List.of(EventBusState.CHARACTER_SPACING, EventBusState.UNDERLINE_HIGHLIGHT), events.states);
+    }
+
+    @Test
     public void nightModeSwitches() {
         boolean wasNight = prefs.isNightMode();
         tap(R.id.nightmode_sc);
