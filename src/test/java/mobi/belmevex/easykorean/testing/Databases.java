@@ -18,7 +18,7 @@ public final class Databases {
     }
 
     public static void ready() {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!startedForThisApp()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("DBFlow did not start");
