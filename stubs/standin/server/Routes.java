@@ -14,7 +14,8 @@ public final class Routes {
             standin.server.routes.PodcastRoutes::register,
             standin.server.routes.PremiumRoutes::register,
             standin.server.routes.TranslateRoutes::register,
-            standin.server.routes.UserRoutes::register
+            standin.server.routes.UserRoutes::register,
+            standin.server.routes.VideoRoutes::register
     );
 
     private Routes() {

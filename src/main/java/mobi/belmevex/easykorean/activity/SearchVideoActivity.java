@@ -145,7 +145,7 @@ public class SearchVideoActivity extends BaseActivity
                 int lastItemPos = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
                 // The next page is requested once the last item is fully visible. isLoading blocks
-                // repeat triggers and is cleared only when a non-null page arrives.
+                // repeat triggers and is cleared when a non-null page arrives or the request fails.
                 if (!isLoading && linearLayoutManager != null && lastItemPos == searchVideoAdapter.getItemCount() - 1) {
                     loadMore();
                     isLoading = true;
@@ -179,11 +179,11 @@ public class SearchVideoActivity extends BaseActivity
         searchVideoAdapter.addItem(null);
 
         // This Handler uses the main looper because onScrolled runs there. The offset is read from
-        // the adapter's item count when the delayed task runs.
+        // the adapter's item count, less the loading row, when the delayed task runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                skip = searchVideoAdapter.getItemCount();
+                skip = searchVideoAdapter.getItemCount() - 1;
                 doSearchLoadMore(query);
             }
         }, 200);
@@ -291,7 +291,7 @@ public class SearchVideoActivity extends BaseActivity
                             mappingDataToView(listVideoObject);
                         }
                     }
-                }));
+                }, error -> showPlaceHolder(TYPE_PLACE_HOLDER.CANNOT_FIND)));
         return true;
     }
 
@@ -313,6 +313,9 @@ public class SearchVideoActivity extends BaseActivity
                             isLoading = false;
                         }
                     }
+                }, error -> {
+                    searchVideoAdapter.deleteLastItem();
+                    isLoading = false;
                 }));
         return true;
     }

@@ -206,7 +206,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
      */
     private final VoidCallback voidCallback = new VoidCallback() {
         @Override
-        public void callback() {
+        public void execute() {
             place_holder.setVisibility(View.VISIBLE);
             imv_place_holder.setImageDrawable(antenna);
             tv_place_holder.setText(loading);

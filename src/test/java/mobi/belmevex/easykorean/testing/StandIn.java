@@ -24,6 +24,7 @@ public final class StandIn {
 
     /** The running server; started at the first call (in each Robolectric sandbox it answers from then on). */
     public static synchronized StandInServer server() {
+        StuckThreads.release();   // the app's requests run on the pool those threads fill
         if (server == null) {
             server = StandInServer.start(dataDir());
             // what an earlier test run posted into target/ is not this run's

@@ -10,6 +10,7 @@ public final class GeneratedDatabaseHolder extends DatabaseHolder {
         new DictOfflineDB_Database(this);
         new EasyNewsDB_Database(this);
         new NewsOfflineDB_Database(this);
+        new VideoDB_Database(this);
         new WordReviewDB_Database(this);
     }
 }

@@ -226,17 +226,19 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     /**
-     * Builds the request for the current skip_item and starts it on the thread pool. If url
-     * matches none of the templates, the request string stays empty.
+     * Builds the request for the first page and starts it on the thread pool. If url matches none
+     * of the templates, the request string stays empty.
      */
     private void loadData() {
+        skip_item = 0;
         String FULL_URL_LIST_PLAY = "";
         if (URL_LIST_ALBUM.equals(url)){
             FULL_URL_LIST_PLAY = String.format(url, param, ITEM_PER_REQUEST, skip_item);
         }else if(URL_LIST_VIDEO_CULTURAL.equals(url)) {
             FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item);
         }else if(URL_LIST_SONG_HOT.equals(url)){
-            FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, type_hot, skip_item);
+            // The hot template has no place for the week/month/all filter: it goes as "type".
+            FULL_URL_LIST_PLAY = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item, type_hot);
         }else if(URL_LIST_SONG_OF_SINGER.equals(url)){
             FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item, id_singer);
         }else if(URL_LIST_VIDEO_NEWS.equals(url)){
@@ -314,7 +316,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                             }else if(URL_LIST_VIDEO_CULTURAL.equals(url)) {
                                 FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += 10);
                             }else if(URL_LIST_SONG_HOT.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, type_hot, skip_item += 10);
+                                FULL_URL_LIST_PLAY = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item += 10, type_hot);
                             }else if(URL_LIST_SONG_OF_SINGER.equals(url)){
                                 FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += 10, id_singer);
                             }else if(URL_LIST_VIDEO_NEWS.equals(url)){

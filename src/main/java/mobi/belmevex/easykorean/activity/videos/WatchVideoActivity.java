@@ -306,7 +306,7 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     /**
-     * Vietnamese ("vn") uses only getNameVn. Other languages prefer a non-blank getNameEn, then
+     * Vietnamese ("vi") uses only getNameVn. Other languages prefer a non-blank getNameEn, then
      * getNameRo. The singer falls back to empty, while a null name leaves the title unchanged.
      */
     private void setupInfoSong() {
@@ -316,7 +316,7 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
                 tv_title_video.setText(videoObject.getName());
             }
             String singer = "";
-            if (currentLanguageCode.equals("vn")) {
+            if (currentLanguageCode.equals("vi")) {
                 if (videoObject.getNameVn() != null) {
                     singer = videoObject.getNameVn();
                 }

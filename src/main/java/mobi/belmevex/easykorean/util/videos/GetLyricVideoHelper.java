@@ -70,7 +70,7 @@ public class GetLyricVideoHelper extends AsyncTask<String, Void, LyricVideoObjec
         // The callback fires only with non-null data. On any failure the caller hears nothing
         // after the pre-callback.
         if (lyricVideoCallback != null && lyricVideoObject != null && lyricVideoObject.getData() != null) {
-            lyricVideoCallback.callBack(lyricVideoObject.getData());
+            lyricVideoCallback.callback(lyricVideoObject.getData());
         }
     }
 }

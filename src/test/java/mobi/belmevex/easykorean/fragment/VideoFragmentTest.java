@@ -1,0 +1,97 @@
+package mobi.belmevex.easykorean.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.videos.MoreVideoActivity;
+import mobi.belmevex.easykorean.adapter.videos.VideoRows;
+import mobi.belmevex.easykorean.testing.Databases;
+import mobi.belmevex.easykorean.testing.StandIn;
+import mobi.belmevex.easykorean.testing.Wait;
+
+/**
+ * The video page (page 0 of the more tab) on the stand-in server's test videos: 15 culture ("culture 1"
+ * newest), 2 news, 3 featured, 3 music.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    private ActivityController<AppCompatActivity> controller;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
+        Databases.ready();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VideoFragment.NewInstance()).commitNow();
+        Wait.until("the lists", () -> count(R.id.rv_new_video) > 0 && count(R.id.rv_news_video) > 0
+                && count(R.id.rv_video_hot) > 0 && pager().getAdapter() != null);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    @Test
+    public void listsTheServersVideosAndPagesTheNewListInPlace() {
+        assertEquals(10 + 1, count(R.id.rv_new_video));   // and the "see all" tile
+        assertEquals("culture 1", name(R.id.rv_new_video, 0));
+        assertEquals(2 + 1, count(R.id.rv_news_video));
+        assertEquals("culture 6", name(R.id.rv_video_hot, 5));   // the 6 newest Korean videos
+        assertEquals(3, pager().getAdapter().getCount());       // the featured carousel
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_all_video).getVisibility());
+
+        activity.findViewById(R.id.btn_new_video).performClick();   // "see more" of the new videos
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Wait.until("the next page", () -> count(R.id.rv_new_video) == 15 + 1);
+        assertEquals("culture 15", name(R.id.rv_new_video, 14));
+
+        RecyclerView news = activity.findViewById(R.id.rv_news_video);
+        news.findViewHolderForAdapterPosition(2).itemView.performClick();   // the "see all" tile
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreVideoActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_News",
+                all.getStringExtra("URL_OF_LIST"));
+        assertEquals(activity.getString(R.string.title_news_video), all.getStringExtra("TITLE_OF_LIST"));
+    }
+
+    @Test
+    public void favouritesSegmentWithoutFavouritesSaysSo() {
+        activity.findViewById(R.id.btn_video_favorite).performClick();
+        Wait.until("the favourites", () -> activity.findViewById(R.id.layout_empty_video).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_new_video).getVisibility());
+    }
+
+    private ViewPager pager() {
+        return activity.findViewById(R.id.view_pager_video_indicator);
+    }
+
+    private int count(int list) {
+        return VideoRows.count(activity.findViewById(list));
+    }
+
+    private String name(int list, int position) {
+        return VideoRows.name(activity.findViewById(list), position);
+    }
+}
