@@ -36,13 +36,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.database.EasyNewsDB;
 import mobi.belmevex.easykorean.database.NewsOfflineDB;
+import mobi.belmevex.easykorean.fragment.ActionsSheetDF;
 import mobi.belmevex.easykorean.fragment.NewsFragment;
 import mobi.belmevex.easykorean.jsinterface.JavaScriptInterface;
 import mobi.belmevex.easykorean.model.news.News;
@@ -51,6 +56,7 @@ import mobi.belmevex.easykorean.testing.Databases;
 import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.testing.Wait;
+import mobi.belmevex.easykorean.util.app.GlobalHelperKT;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,12 @@ public class NewsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nested_sv).getVisibility());
         RecyclerView related = activity.findViewById(R.id.rv);
         Wait.until("related news", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
+        // a long press on a related row opens its actions sheet
+        related.measure(0, 0);
+        related.layout(0, 0, 1000, 4000);
+        related.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("actions_sheet") instanceof ActionsSheetDF);
     }
 
     @Test
@@ -157,6 +169,12 @@ public class NewsActivityTest {
         tap(play);
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_play_filled, iconOf(play));
+        int position = player.getCurrentPosition();
+        tap(activity.findViewById(R.id.skip_next_btn));
+        assertEquals(position + 3000, player.getCurrentPosition());
+        boolean looping = player.isLooping();
+        tap(activity.findViewById(R.id.replay_audio_btn));
+        assertEquals(!looping, player.isLooping());
 
         // a reload (pull to refresh) makes a new player and lets the old one go
         pullToRefresh(activity.swipeRefreshLayout);
@@ -272,5 +290,22 @@ public class NewsActivityTest {
         ShadowDialog.reset();
         open("e1");
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSelectedWordShowsItsMeaningAndGoesToTheWordHistory() throws Exception {
+        String lang = new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news").getCurrentLanguageCode();
+        File db = RuntimeEnvironment.getApplication().getDatabasePath(GlobalHelperKT.getDbName(lang));
+        db.getParentFile().mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("standin-data/dict/koen.db")) {
+            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        NewsActivity activity = open("d1");
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("JSInterface");
+        page.onSelectText(" 사랑 ", "20", "0", "60", "100.4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.layoutQuickSearch.getVisibility());
+        Wait.until("the meaning", () -> activity.meanTv.getText().toString().contains("◆ love"));
+        assertEquals("사랑", EasyNewsDB.getHistoryWords().get(0).getWord());
     }
 }
