@@ -6,6 +6,7 @@ import java.io.File;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.security.NoSuchAlgorithmException;
+import java.security.Security;
 
 import javax.net.ssl.SSLContext;
 
@@ -62,6 +63,9 @@ public final class StandIn {
      */
     public static final class TrustStoreFirst extends RunListener {
         public TrustStoreFirst() throws NoSuchAlgorithmException {
+            // No negative name cache: a lookup cut short (a disposed request interrupts the hosts file's read) would
+            // leave the host unknown to the next tests for 10 s.
+            Security.setProperty("networkaddress.cache.negative.ttl", "0");
             StandInServer.trustStore();
             SSLContext.getDefault().createSSLEngine();
         }

@@ -1,5 +1,6 @@
 package mobi.belmevex.easykorean.fragment.dictionary;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -35,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.SentenceAnalyticActivity;
 import mobi.belmevex.easykorean.database.dictionary.DictionarySQLiteDatabase;
 import mobi.belmevex.easykorean.database.dictionary.utils.GetWordHelper;
 import mobi.belmevex.easykorean.handwrite.offline.HandwriteOfflineCanvasView;
@@ -211,7 +213,11 @@ public class DictionaryFragment extends Fragment {
                         rows.add(new String[]{result.getContent(), result.getTranscription() + "\n" + result.getMean()});
                     }
                 }
-                adapter.setRows(rows, null);
+                // An example opens in the sentence analysis (its words, each with its meaning).
+                adapter.setRows(rows, position -> startActivity(new Intent(getActivity(), SentenceAnalyticActivity.class)
+                        .putExtra("SENTENCE", examples.getResults().get(position).getContent())
+                        .putExtra("MEAN", examples.getResults().get(position).getMean())
+                        .putExtra("TRANSCRIPTION", examples.getResults().get(position).getTranscription())));
                 showResultCount(rows.size(), query);
             }, query);
         }

@@ -2,6 +2,7 @@ package mobi.belmevex.easykorean.fragment.dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.activity.DetailActivity;
+import mobi.belmevex.easykorean.activity.SentenceAnalyticActivity;
 import mobi.belmevex.easykorean.database.WordReviewDB;
 import mobi.belmevex.easykorean.handwrite.offline.HandwriteOfflineCanvasView;
 import mobi.belmevex.easykorean.testing.StandIn;
@@ -99,6 +101,23 @@ public class DictionaryFragmentTest {
 
         root.findViewById(R.id.btn_back).performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void anExampleOpensInTheSentenceAnalysis() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("QUERY", "학생").putExtra("LANG", "en").putExtra("PAGE", 1);
+        controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        root = controller.get().getHomeFragment().requireView();
+        Wait.until("examples", () -> results().getAdapter().getItemCount() == 1);
+        assertEquals("저는 학생입니다.", row(0, R.id.title_tv));
+
+        results().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent sentence = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SentenceAnalyticActivity.class.getName(), sentence.getComponent().getClassName());
+        assertEquals("저는 학생입니다.", sentence.getStringExtra("SENTENCE"));
+        assertEquals("I am a student.", sentence.getStringExtra("MEAN"));
+        assertEquals("jeoneun haksaengimnida", sentence.getStringExtra("TRANSCRIPTION"));
     }
 
     @Test
