@@ -7,7 +7,7 @@ import mobi.belmevex.easykorean.adapter.CharacterSpacingAdapter;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 
 /** Picks the article letter spacing, 0 to 6 px. */
-public class CharacterSpacingDF extends SettingsListDF {
+public class CharacterSpacingDF extends ListDF {
 
     public static CharacterSpacingDF newInstance() {
         return new CharacterSpacingDF();

@@ -7,7 +7,7 @@ import mobi.belmevex.easykorean.adapter.FontSizeAdapter;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 
 /** Picks the article font size, 10 to 40. */
-public class FontSizeDF extends SettingsListDF {
+public class FontSizeDF extends ListDF {
 
     @Override
     int titleRes() {

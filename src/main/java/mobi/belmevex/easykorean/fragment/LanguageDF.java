@@ -16,7 +16,7 @@ import mobi.belmevex.easykorean.listener.LanguageItemCallback;
  * Lists the app languages with a search field. The picked language goes to the caller's
  * callback, which asks about the restart; this sheet stores nothing itself.
  */
-public class LanguageDF extends SettingsListDF {
+public class LanguageDF extends ListDF {
 
     private LanguageItemCallback languageItemCallback;
     private LanguageAdapter adapter;

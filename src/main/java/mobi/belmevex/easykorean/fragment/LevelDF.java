@@ -9,7 +9,7 @@ import mobi.belmevex.easykorean.adapter.LevelAdapter;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 
 /** Picks the level up to which the article underlines words; row 0 hides the underlines. */
-public class LevelDF extends SettingsListDF {
+public class LevelDF extends ListDF {
     private static final String IS_DISPLAY_LEVEL = "isDisplayLevel";
 
     public static LevelDF newInstance(boolean isDisplayLevel) {

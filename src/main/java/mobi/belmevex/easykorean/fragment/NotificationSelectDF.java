@@ -22,7 +22,7 @@ import mobi.belmevex.easykorean.util.eventbus.EventBusState;
  * Picks the notification type: 0 off, 1 easy, 2 difficult, 3 both. 0 cancels the pending
  * flashcard reminders; turning notifications back on schedules them again.
  */
-public class NotificationSelectDF extends SettingsListDF {
+public class NotificationSelectDF extends ListDF {
 
     @Override
     int titleRes() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,15 +19,19 @@ import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.ButterKnife;
+
 /**
  * The settings' pick-one sheets: a title over a list of radio rows. A subclass gives the title
  * and the adapter; its adapter's callback stores the choice and calls {@link #applied}.
  */
-abstract class SettingsListDF extends BaseBottomSheetDF {
+abstract class ListDF extends BaseBottomSheetDF {
 
     PreferenceHelper preferenceHelper;
     View rootView;
     TextView titleTv;
+    RecyclerView recyclerView;
+    int colorPrimary, colorWhite, colorTextDefault, colorTextDefaultNight, colorTextGray, colorTextGrayNight;
 
     @StringRes
     abstract int titleRes();
@@ -48,7 +51,7 @@ abstract class SettingsListDF extends BaseBottomSheetDF {
         rootView = view;
         titleTv = view.findViewById(R.id.tv_title);
         titleTv.setText(titleRes());
-        RecyclerView recyclerView = view.findViewById(R.id.rv);
+        ButterKnife.bind(this, view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(createAdapter());
         setupTheme();
@@ -59,7 +62,7 @@ abstract class SettingsListDF extends BaseBottomSheetDF {
         super.setupTheme();
         boolean isNightMode = preferenceHelper.isNightMode();
         rootView.setBackgroundResource(isNightMode ? R.color.colorBackgroundDark : R.color.colorBackgroundLight);
-        titleTv.setTextColor(ContextCompat.getColor(requireContext(), isNightMode ? R.color.colorTextDefaultNight : R.color.colorTextDefault));
+        titleTv.setTextColor(isNightMode ? colorTextDefaultNight : colorTextDefault);
     }
 
     /** Tells the screens that the stored setting changed, then closes the sheet. */
