@@ -13,6 +13,7 @@ public final class Routes {
             standin.server.routes.NewsRoutes::register,
             standin.server.routes.PodcastRoutes::register,
             standin.server.routes.PremiumRoutes::register,
+            standin.server.routes.TopikRoutes::register,
             standin.server.routes.TranslateRoutes::register,
             standin.server.routes.UserRoutes::register,
             standin.server.routes.VideoRoutes::register

@@ -48,6 +48,26 @@ class HSKAnswer(
             put(HandleHSKAnswer.COL_PROCESS, process)
         }
 
+    /** The choices made in the part of this skill, one a question of its size (-1: not answered). */
+    fun getChoices(skill: String, size: Int): IntArray {
+        val stored = when (skill) {
+            HSKExam.SKILL_LISTEN -> partListen
+            HSKExam.SKILL_READ -> partRead
+            else -> partWrite
+        }
+        val list = stored?.split(",")?.map { it.trim().toIntOrNull() ?: -1 } ?: emptyList()
+        return IntArray(size) { list.getOrElse(it) { -1 } }
+    }
+
+    fun setChoices(skill: String, choices: IntArray) {
+        val stored = choices.joinToString(",")
+        when (skill) {
+            HSKExam.SKILL_LISTEN -> partListen = stored
+            HSKExam.SKILL_READ -> partRead = stored
+            else -> partWrite = stored
+        }
+    }
+
     companion object {
         fun create(cursor: Cursor): HSKAnswer {
             fun col(name: String) = cursor.getColumnIndexOrThrow(name)

@@ -167,7 +167,8 @@ class HandleHSKAnswer(private val historyDatabase: HistoryDatabase) : BaseReacti
     }
 
     fun getDoingExamObservable(examId: Int): Observable<HSKAnswer?> {
-        return Observable.fromCallable {
+        // With no attempt in progress this completes with no item (fromCallable fails on null).
+        return this.createObservable {
             this.getDoingExam(examId)
         }
     }
