@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -49,6 +51,7 @@ import mobi.belmevex.easykorean.database.EasyNewsDB;
 import mobi.belmevex.easykorean.database.NewsOfflineDB;
 import mobi.belmevex.easykorean.fragment.ActionsSheetDF;
 import mobi.belmevex.easykorean.fragment.NewsFragment;
+import mobi.belmevex.easykorean.fragment.SettingsBSDF;
 import mobi.belmevex.easykorean.jsinterface.JavaScriptInterface;
 import mobi.belmevex.easykorean.model.news.News;
 import mobi.belmevex.easykorean.model.user.User;
@@ -204,7 +207,7 @@ public class NewsActivityTest {
         tap(download);
         Wait.until("downloaded", () -> file.exists() && iconOf(download) == R.drawable.ic_delete_file);
         tap(download);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
         assertEquals(R.drawable.ic_download, iconOf(download));
@@ -281,10 +284,10 @@ public class NewsActivityTest {
     public void theReadingTipIsShownOnce() {
         PreferenceHelper preferences = new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news");
         open("d1");
-        androidx.appcompat.app.AlertDialog tip = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(tip.getContext().getString(R.string.tip_news_desc),
                 ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
-        tip.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(preferences.showedTipNews());
         ShadowDialog.reset();
@@ -307,5 +310,27 @@ public class NewsActivityTest {
         assertEquals(View.VISIBLE, activity.layoutQuickSearch.getVisibility());
         Wait.until("the meaning", () -> activity.meanTv.getText().toString().contains("◆ love"));
         assertEquals("사랑", EasyNewsDB.getHistoryWords().get(0).getWord());
+    }
+
+    @Test
+    public void theWordsReviewNotebookSettingsAndPrintQuestion() {
+        NewsActivity activity = open("d1");
+        shadowOf(activity).clickMenuItem(R.id.item_words_review);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WordsReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getStringExtra("words").contains("\"문단\""));
+
+        activity.findViewById(R.id.rela_note).performClick();
+        assertEquals(NotebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.item_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SettingsBSDF));
+
+        tap(activity.findViewById(R.id.print_btn));
+        AlertDialog print = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.print_article_desc),
+                ((TextView) print.findViewById(android.R.id.message)).getText().toString());
+        // "yes" draws the page and prints it; here the WebView gives no drawing (a failure toast), so not tested
     }
 }
