@@ -475,6 +475,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
                     }
                 }
             }
+            isSwipeToRefresh = false;
 
             checkIfFavorite();
 

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -332,5 +333,26 @@ public class NewsActivityTest {
         assertEquals(activity.getString(R.string.print_article_desc),
                 ((TextView) print.findViewById(android.R.id.message)).getText().toString());
         // "yes" draws the page and prints it; here the WebView gives no drawing (a failure toast), so not tested
+    }
+
+    @Test
+    public void afterAPullToRefreshTheNextArticleReadStillCountsAgainstTheFreeLimit() throws ReflectiveOperationException {
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news").setLimitServerNews(true);
+        new PreferenceHelper(RuntimeEnvironment.getApplication(), "RATE_EJ").setCountOpenApp(10);
+        NewsActivity activity = open("d1");
+        assertEquals(String.format(activity.getString(R.string.free_limit_left), 4), ShadowToast.getTextOfLatestToast());
+        RecyclerView related = activity.findViewById(R.id.rv);
+        Wait.until("related news", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
+
+        activity.webView.loadDataWithBaseURL(null, "before the refresh", "text/html", "utf-8", null);
+        pullToRefresh(activity.swipeRefreshLayout);
+        Wait.until("reloaded", () -> shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("difficult 1"));
+        assertEquals(1, ShadowToast.shownToastCount());   // the same article again is not counted
+
+        related.measure(0, 0);
+        related.layout(0, 0, 1000, 4000);
+        tap(related.findViewHolderForAdapterPosition(0).itemView);
+        Wait.until("d2 shown", () -> shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("difficult 2"));
+        assertEquals(String.format(activity.getString(R.string.free_limit_left), 3), ShadowToast.getTextOfLatestToast());
     }
 }
