@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -56,16 +57,39 @@ class DoExamActivity : BaseActivity() {
     @Volatile
     private var rowId = -1
 
+    /** The clock (SystemClock.uptimeMillis) when the timer last started, and totalTime then. */
+    private var tickFrom = 0L
+    private var timeBefore = 0L
+    private var timing = false
+
+    /** Counts the seconds from the clock, not from the ticks, which may come late. */
     private val ticker = object : Runnable {
         override fun run() {
             val current = exam ?: return
-            totalTime++
+            totalTime = counted(current)
             showTime(current)
             if (totalTime >= current.time * 60L) {
                 Toast.makeText(this@DoExamActivity, R.string.exam_time_up, Toast.LENGTH_SHORT).show()
                 submit()
-            } else handler.postDelayed(this, 1000)
+            } else handler.postDelayed(this, 1000 - (SystemClock.uptimeMillis() - tickFrom) % 1000)
         }
+    }
+
+    private fun counted(exam: HSKExam) = minOf(timeBefore + (SystemClock.uptimeMillis() - tickFrom) / 1000, exam.time * 60L)
+
+    private fun startTimer() {
+        handler.removeCallbacks(ticker)
+        timing = true
+        timeBefore = totalTime
+        tickFrom = SystemClock.uptimeMillis()
+        handler.postDelayed(ticker, 1000)
+    }
+
+    /** Stops the timer, the seconds run so far counted. */
+    private fun stopTimer() {
+        handler.removeCallbacks(ticker)
+        if (timing) exam?.let { totalTime = counted(it) }
+        timing = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,8 +164,7 @@ class DoExamActivity : BaseActivity() {
         showPosition(binding.vpQuestion.currentItem)
         showTime(exam)
         save(true)
-        handler.removeCallbacks(ticker)
-        handler.postDelayed(ticker, 1000)
+        startTimer()
     }
 
     private fun showPosition(position: Int) {
@@ -199,7 +222,7 @@ class DoExamActivity : BaseActivity() {
     private fun submit() {
         if (finished || exam == null) return
         finished = true
-        handler.removeCallbacks(ticker)
+        stopTimer()
         val exam = exam!!
         disposables.add(save(false)
             .observeOn(AndroidSchedulers.mainThread())
@@ -238,14 +261,11 @@ class DoExamActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (exam != null && !finished) {
-            handler.removeCallbacks(ticker)
-            handler.postDelayed(ticker, 1000)
-        }
+        if (exam != null && !finished) startTimer()
     }
 
     override fun onPause() {
-        handler.removeCallbacks(ticker)
+        stopTimer()
         if (exam != null && !finished) save(true)
         super.onPause()
     }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException
 
 import io.reactivex.Observable
 
-import java.sql.SQLException
+import android.database.SQLException
 
 import mobi.belmevex.easykorean.base.BaseReactiveFunction
 import mobi.belmevex.easykorean.database.HistoryDatabase
@@ -62,8 +62,7 @@ class HandleHSKAnswer(private val historyDatabase: HistoryDatabase) : BaseReacti
                     historyDatabase.preferenceHelper.setCurrentHSKId(id)
                 }
             }
-            historyDatabase.write().insert(TABLE_NAME, null, hskAnswer.contentValues)
-            true
+            historyDatabase.write().insert(TABLE_NAME, null, hskAnswer.contentValues) != -1L
         } catch (exception: SQLException) {
             false
         } catch (exception: IllegalStateException) {
