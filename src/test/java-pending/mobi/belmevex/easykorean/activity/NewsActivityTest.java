@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,9 @@ import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.testing.Wait;
 import mobi.belmevex.easykorean.util.app.GlobalHelperKT;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
+import mobi.belmevex.easykorean.util.eventbus.EventAudioHelper;
+import mobi.belmevex.easykorean.util.eventbus.EventBusState;
+import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewsActivityTest.PlayerWithSpeed.class)
@@ -354,5 +358,21 @@ public class NewsActivityTest {
         tap(related.findViewHolderForAdapterPosition(0).itemView);
         Wait.until("d2 shown", () -> shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("difficult 2"));
         assertEquals(String.format(activity.getString(R.string.free_limit_left), 3), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlayerFollowsAnotherScreensEventsAndTheSpeedSetting() {
+        NewsActivity activity = open("d1");
+        Wait.until("the player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
+        MediaPlayer player = players.get(players.size() - 1);
+        EventBus.getDefault().post(new EventAudioHelper(EventBusState.PLAY_PAUSE));   // as TranslateActivity does
+        assertTrue(player.isPlaying());
+        EventBus.getDefault().post(new EventAudioHelper(EventBusState.SEEK_BAR, 20000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20000, player.getCurrentPosition(), 200);
+
+        new PreferenceHelper(activity, "eup.mobi.korean_news").setAudioSpeed(15);      // AudioSpeedDF keeps it so
+        EventBus.getDefault().post(new EventSettingsHelper(EventBusState.SPEED_AUDIO));
+        assertEquals(1.5f, player.getPlaybackParams().getSpeed(), 0.01f);
     }
 }
