@@ -22,14 +22,16 @@ import mobi.belmevex.easykorean.base.BaseActivity;
 import mobi.belmevex.easykorean.fragment.SettingsBSDF;
 import mobi.belmevex.easykorean.model.other.MainTabItem;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
+import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 import mobi.belmevex.easykorean.util.helper.ActivityHelper;
 
 /**
  * The launcher: five pages (easy news, difficult news, dictionary, TOPIK exams, more) under a tab
  * bar. The toolbar searches the news, switches a news page to its favourites or the more page to
- * podcasts, and opens the settings sheet. Each start counts one opening of the app in the
- * "RATE_EJ" preferences (NewsActivity's free-article counter and AdsInterval read it) and moves
- * the day's streak, which gives a new day its free articles back.
+ * podcasts, and opens the settings sheet. Each start (not a rebuild after a night mode or language
+ * change) counts one opening of the app in the "RATE_EJ" preferences (NewsActivity's free-article
+ * counter and AdsInterval read it) and moves the day's streak, which gives a new day its free
+ * articles back.
  */
 public class MainActivity extends BaseActivity {
 
@@ -52,16 +54,20 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // MainPagerAdapter makes its own page fragments, so none is restored from a previous run.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         ActivityHelper.applyEdgeToEdgeAndInsets(this, coordinatorLayout);
 
-        PreferenceHelper ratePreferenceHelper = new PreferenceHelper(this, "RATE_EJ");
-        ratePreferenceHelper.setCountOpenApp(ratePreferenceHelper.getCountOpenApp() + 1);
-        preferenceHelper.setStreak();
+        if (savedInstanceState == null) {
+            PreferenceHelper ratePreferenceHelper = new PreferenceHelper(this, "RATE_EJ");
+            ratePreferenceHelper.setCountOpenApp(ratePreferenceHelper.getCountOpenApp() + 1);
+            preferenceHelper.setStreak();
+        }
 
         setSupportActionBar(toolbar);
+        setupTheme();
         setupViewPager();
     }
 
@@ -98,6 +104,17 @@ public class MainActivity extends BaseActivity {
 
     private void addTab(int name, int icon) {
         tabItems.add(new MainTabItem(getString(name), getResources().getDrawable(icon), getResources().getDrawable(icon)));
+    }
+
+    @Override
+    public void onSettingsEvent(EventSettingsHelper event) {
+        super.onSettingsEvent(event);
+        switch (event.getStateChange()) {
+            case NIGHT_MODE:
+            case CHANGED_LANGUAGE:
+                resetActivity();
+                break;
+        }
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function2;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.NewsActivity;
 import mobi.belmevex.easykorean.adapter.FilterNewsAdapter;
 import mobi.belmevex.easykorean.adapter.NewsAdapter;
 import mobi.belmevex.easykorean.database.NewsOfflineDB;
@@ -127,8 +128,7 @@ public class NewsFragment extends BaseFragment {
                     }, null);
             return false;
         }
-        // NewsActivity by its name: it leads back to MainActivity, which needs every page of the app.
-        Intent intent = new Intent().setClassName(activity, "mobi.belmevex.easykorean.activity.NewsActivity");
+        Intent intent = new Intent(activity, NewsActivity.class);
         intent.putExtra("NewsIdItem", newsId);
         intent.putExtra("isDifficult", isDifficult);
         intent.putExtra("isSeenNews", isSeenNews);

@@ -30,8 +30,6 @@ import java.util.function.BooleanSupplier;
 /**
  * The word screens' tests: fresh databases and WorkManager for each test, started screens
  * destroyed after it, and waits for the work the screens do off the main thread.
- * Pending: these tests move to src/test/java when the screens compile, i.e. when MainActivity and
- * UserProfileActivity come off the exclude list (with them, all pass).
  */
 abstract class WordsTestSupport {
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,18 +24,21 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
@@ -60,6 +64,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
     private PreferenceHelper prefs;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -70,8 +75,18 @@ public class UserProfileActivityTest {
         prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news");
     }
 
+    @After
+    public void tearDown() {
+        opened.forEach(c -> c.pause().stop().destroy());   // else a later night mode change rebuilds them
+    }
+
+    private <T extends Activity> T setup(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
     private UserProfileActivity open() {
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = setup(Robolectric.buildActivity(UserProfileActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         return profile;
     }
@@ -105,10 +120,10 @@ public class UserProfileActivityTest {
 
         tap(profile.findViewById(R.id.tv_sign_in_out));
         Intent toSignIn = shadowOf(profile).getNextStartedActivity();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, toSignIn).setup().get();
+        SignInActivity signIn = setup(Robolectric.buildActivity(SignInActivity.class, toSignIn));
         signIn.findViewById(R.id.btn_google).performClick();
         Intent toChooser = shadowOf(signIn).getNextStartedActivity();
-        SignInHubActivity chooser = Robolectric.buildActivity(SignInHubActivity.class, toChooser).setup().get();
+        SignInHubActivity chooser = setup(Robolectric.buildActivity(SignInHubActivity.class, toChooser));
         ((EditText) chooser.findViewById(android.R.id.edit)).setText("mina@mail.example");
         chooser.findViewById(android.R.id.button1).performClick();
         shadowOf(signIn).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,11 +55,10 @@ import mobi.belmevex.easykorean.util.notification.FlashcardWorker;
 
 /**
  * The settings sheet on its settings page: each setting is kept, announced and shown.
- * Pending: moves to src/test/java when SettingsDetailFragment (UserProfileActivity) and
- * NotificationSelectDF (FlashcardWorker, MainActivity) come off the exclude list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSheetTest {
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private PreferenceHelper prefs;
     private SettingsDetailFragment detail;
@@ -78,7 +78,8 @@ public class SettingsSheetTest {
     @Before
     public void openSheet() {
         ViewModels.reset();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         prefs = new PreferenceHelper(activity, "eup.mobi.korean_news");
         SettingsBSDF.newInstance(1).show(activity.getSupportFragmentManager(), "settings");
         idle(300);
@@ -91,6 +92,7 @@ public class SettingsSheetTest {
     @After
     public void close() {
         EventBus.getDefault().unregister(events);
+        controller.pause().stop().destroy();   // else a later night mode change rebuilds it, sheet and all
     }
 
     private static void idle(long millis) {

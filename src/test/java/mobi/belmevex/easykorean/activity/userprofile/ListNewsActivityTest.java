@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import mobi.belmevex.easykorean.testing.Wait;
 /** The user's news lists that the profile's statistics open. */
 @RunWith(RobolectricTestRunner.class)
 public class ListNewsActivityTest {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -42,9 +45,17 @@ public class ListNewsActivityTest {
         Databases.ready();
     }
 
+    @After
+    public void tearDown() {
+        opened.forEach(c -> c.pause().stop().destroy());   // else a later night mode change rebuilds them
+        opened.clear();
+    }
+
     private static ListNewsActivity open(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListNewsActivity.class).putExtra("TYPE", type);
-        return Robolectric.buildActivity(ListNewsActivity.class, intent).setup().get();
+        ActivityController<ListNewsActivity> controller = Robolectric.buildActivity(ListNewsActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static void favourite(String id, String title) {
