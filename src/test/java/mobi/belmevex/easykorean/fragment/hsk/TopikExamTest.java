@@ -181,6 +181,14 @@ public class TopikExamTest {
         String explanation = ((TextView) ((View) second.getParent()).findViewById(R.id.tvExplain)).getText().toString();
         assertTrue(explanation, explanation.startsWith("Right answer: ① 과일\nYour answer: ② 날씨"));
         assertTrue(explanation.endsWith("are fruit: 과일."));
+
+        // the tab's history of the exam lists the attempt, which opens its explanation
+        list.getChildAt(0).findViewById(R.id.imgHistory).performClick();
+        Wait.until("the history", () -> dialog().getListView() != null && dialog().getListView().getCount() == 1);
+        assertTrue(dialog().getListView().getAdapter().getItem(0).toString().contains(" · 6 points · "));
+        shadowOf(dialog().getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ExplainHskExamActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
