@@ -145,7 +145,8 @@ public class SearchVideoActivity extends BaseActivity
                 int lastItemPos = linearLayoutManager.findLastCompletelyVisibleItemPosition();
 
                 // The next page is requested once the last item is fully visible. isLoading blocks
-                // repeat triggers and is cleared when a non-null page arrives or the request fails.
+                // repeat triggers and is cleared when a non-empty page arrives, the request fails
+                // or a new search starts.
                 if (!isLoading && linearLayoutManager != null && lastItemPos == searchVideoAdapter.getItemCount() - 1) {
                     loadMore();
                     isLoading = true;
@@ -276,6 +277,7 @@ public class SearchVideoActivity extends BaseActivity
 
         // a new search replaces the list, so it starts from the first result
         skip = 0;
+        isLoading = false;
         // First page: at most limit (20) results, starting at offset 0.
         listVideoSearch = myAPIUtil.search_view(key, limit, skip);
 
@@ -310,7 +312,8 @@ public class SearchVideoActivity extends BaseActivity
                             // appended.
                             searchVideoAdapter.deleteLastItem();
                             addMoreSearchVideoData(listVideoObject);
-                            isLoading = false;
+                            // An empty page: every result is shown, so no further page is asked.
+                            isLoading = listVideoObject.getVideoObjects() == null || listVideoObject.getVideoObjects().isEmpty();
                         }
                     }
                 }, error -> {

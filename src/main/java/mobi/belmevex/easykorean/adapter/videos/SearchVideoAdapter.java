@@ -50,8 +50,11 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyItemInserted(videos.size() - 1);
     }
 
+    /**
+     * Takes the loading row away; nothing when a new search has already replaced the list.
+     */
     public void deleteLastItem() {
-        if (videos.isEmpty()) return;
+        if (videos.isEmpty() || videos.get(videos.size() - 1) != null) return;
         videos.remove(videos.size() - 1);
         notifyItemRemoved(videos.size());
     }
