@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,28 +22,31 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.MainActivity;
 import mobi.belmevex.easykorean.activity.videos.MoreVideoActivity;
 import mobi.belmevex.easykorean.adapter.videos.VideoRows;
 import mobi.belmevex.easykorean.testing.Databases;
 import mobi.belmevex.easykorean.testing.StandIn;
+import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.testing.Wait;
 
 /**
- * The video page (page 0 of the more tab) on the stand-in server's test videos: 15 culture ("culture 1"
+ * The video page (page 0 of the main screen's more tab) on the stand-in server's test videos: 15 culture ("culture 1"
  * newest), 2 news, 3 featured, 3 music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
-    private AppCompatActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void setUp() {
         StandIn.server();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ViewModels.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         Databases.ready();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VideoFragment.NewInstance()).commitNow();
+        ((ViewGroup) activity.findViewById(R.id.nav_tab_bar)).getChildAt(MainActivity.PAGE_MORE).performClick();   // the more tab
         Wait.until("the lists", () -> count(R.id.rv_new_video) > 0 && count(R.id.rv_news_video) > 0
                 && count(R.id.rv_video_hot) > 0 && pager().getAdapter() != null);
     }
