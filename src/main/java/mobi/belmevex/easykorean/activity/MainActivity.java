@@ -17,6 +17,7 @@ import devlight.io.library.ntb.NavigationTabBar;
 import java.util.ArrayList;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.videos.PichartActivity;
 import mobi.belmevex.easykorean.adapter.MainPagerAdapter;
 import mobi.belmevex.easykorean.base.BaseActivity;
 import mobi.belmevex.easykorean.fragment.SettingsBSDF;
@@ -27,7 +28,8 @@ import mobi.belmevex.easykorean.util.helper.ActivityHelper;
 
 /**
  * The launcher: five pages (easy news, difficult news, dictionary, TOPIK exams, more) under a tab
- * bar. The toolbar searches the news, switches a news page to its favourites or the more page to
+ * bar. The toolbar searches the news (or the videos, on the more page's videos, where it also opens
+ * the chart), switches a news page to its favourites or the more page to
  * podcasts, and opens the settings sheet. Each start (not a rebuild after a night mode or language
  * change) counts one opening of the app in the "RATE_EJ" preferences (NewsActivity's free-article
  * counter and AdsInterval read it) and moves the day's streak, which gives a new day its free
@@ -127,7 +129,9 @@ public class MainActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         int page = viewPager.getCurrentItem();
         boolean isNews = page == PAGE_EASY || page == PAGE_DIFFICULT;
-        menu.findItem(R.id.item_search).setVisible(isNews);
+        boolean isVideo = page == PAGE_MORE && !morePodcast;
+        menu.findItem(R.id.item_search).setVisible(isNews || isVideo);
+        menu.findItem(R.id.item_chart).setVisible(isVideo);
         menu.findItem(R.id.item_favorite).setVisible(isNews);
         menu.findItem(R.id.item_podcast).setVisible(page == PAGE_MORE);
         return super.onPrepareOptionsMenu(menu);
@@ -137,7 +141,10 @@ public class MainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.item_search) {
-            startActivity(new Intent(this, SearchActivity.class));
+            boolean isVideo = viewPager.getCurrentItem() == PAGE_MORE && !morePodcast;
+            startActivity(new Intent(this, isVideo ? SearchVideoActivity.class : SearchActivity.class));
+        } else if (id == R.id.item_chart) {
+            startActivity(new Intent(this, PichartActivity.class).putExtra("TITLE_OF_PICHART", getString(R.string.top_chart)));
         } else if (id == R.id.item_favorite) {
             if (viewPager.getCurrentItem() == PAGE_EASY) {
                 favoriteEasy = !favoriteEasy;

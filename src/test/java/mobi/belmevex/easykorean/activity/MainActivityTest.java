@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.videos.PichartActivity;
 import mobi.belmevex.easykorean.fragment.MainDifficultFragment;
 import mobi.belmevex.easykorean.fragment.MainEasyFragment;
 import mobi.belmevex.easykorean.fragment.MainMoreFragment;
@@ -68,7 +69,11 @@ public class MainActivityTest {
             assertEquals(names[i], activity.getTitle().toString());
             Fragment page = shown(activity);
             assertEquals(pages[i], page.getClass());
-            if (i == 4) {
+            if (i == 4) {   // the videos: search and chart reach their screens
+                shadowOf(activity).clickMenuItem(R.id.item_search);
+                assertEquals(SearchVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(activity).clickMenuItem(R.id.item_chart);
+                assertEquals(PichartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
                 shadowOf(activity).clickMenuItem(R.id.item_podcast);
                 idle();
                 assertEquals(1, ((ViewPager) page.requireView().findViewById(R.id.viewPager_more)).getCurrentItem());
