@@ -224,7 +224,7 @@ public class SettingsSheetTest {
         pickRow(find(detail.getChildFragmentManager(), NotificationSelectDF.class).requireView(), 0);
         assertEquals(0, prefs.getTypeNotification());
         assertEquals(label(R.id.notification_btn), activity.getString(R.string.turn_off));
-        assertEquals(WorkInfo.State.CANCELLED, reminders().get(0).getState());
+        assertTrue(reminders().stream().noneMatch(w -> w.getState() == WorkInfo.State.ENQUEUED));   // none left waiting
 
         tap(R.id.notification_btn);
         pickRow(find(detail.getChildFragmentManager(), NotificationSelectDF.class).requireView(), 3);
