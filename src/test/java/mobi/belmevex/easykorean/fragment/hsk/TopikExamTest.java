@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,13 +37,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
+import mobi.belmevex.easykorean.activity.MainActivity;
 import mobi.belmevex.easykorean.activity.hsk.DoExamActivity;
 import mobi.belmevex.easykorean.activity.hsk.ExplainHskExamActivity;
 import mobi.belmevex.easykorean.database.HistoryDatabase;
 import mobi.belmevex.easykorean.database.hsk.model.HSKExamDatabase;
 import mobi.belmevex.easykorean.model.hsk.HSKAnswer;
 import mobi.belmevex.easykorean.model.hsk.HSKExam;
+import mobi.belmevex.easykorean.testing.Databases;
 import mobi.belmevex.easykorean.testing.StandIn;
+import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.testing.Wait;
 
 /**
@@ -83,11 +85,16 @@ public class TopikExamTest {
         db.getHandleHSKExam().insertOrUpdateHSK(HSKExamDatabase.Companion.create(HSKExam.Companion.create(json))).blockingFirst();
     }
 
-    /** The exam tab as the main screen hosts it. */
-    private AppCompatActivity openTab() {
-        AppCompatActivity host = open(AppCompatActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HSKFragment()).commitNow();
-        return host;
+    /** The main screen, on its exam tab (page 3). */
+    private MainActivity openTab() {
+        StandIn.server();
+        ViewModels.reset();
+        MainActivity main = open(MainActivity.class, null);
+        Databases.ready();
+        ((ViewGroup) main.findViewById(R.id.nav_tab_bar)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        return main;
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
@@ -124,7 +131,8 @@ public class TopikExamTest {
     }
 
     private static String message(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        TextView message = d.findViewById(android.R.id.message);   // none in a list dialog
+        return message == null ? "" : message.getText().toString();
     }
 
     private List<HSKAnswer> history() {
@@ -134,7 +142,7 @@ public class TopikExamTest {
     @Test
     public void fromTheTabAnExamIsDownloadedDoneScoredSentAndExplained() throws Exception {
         StandIn.reset();
-        AppCompatActivity host = openTab();
+        MainActivity host = openTab();
         RecyclerView list = host.findViewById(R.id.rvExam);
         Wait.until("the server's exams", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("TOPIK I - Test 1", rowText(list, 0, R.id.tvName));
@@ -194,7 +202,7 @@ public class TopikExamTest {
     @Test
     public void aDownloadedExamIsListedAndOpensAlsoWhenTheServerDoesNotHaveIt() throws Exception {
         store(testExam().replace("\"id\": 1", "\"id\": 7").replace("TOPIK I - Test 1", "ĐỀ THI 7"));
-        AppCompatActivity host = openTab();
+        MainActivity host = openTab();
         RecyclerView list = host.findViewById(R.id.rvExam);
         Wait.until("the exams", () -> list.getChildCount() == 2);
         assertEquals("Download", rowText(list, 0, R.id.tvStatus));   // the server's, not downloaded
