@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +55,7 @@ import mobi.belmevex.easykorean.jsinterface.JavaScriptInterface;
 import mobi.belmevex.easykorean.model.news.News;
 import mobi.belmevex.easykorean.model.user.User;
 import mobi.belmevex.easykorean.testing.Databases;
+import mobi.belmevex.easykorean.testing.MediaPlayerWithSpeed;
 import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.testing.Wait;
@@ -68,25 +66,9 @@ import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NewsActivityTest.PlayerWithSpeed.class)
+@Config(shadows = MediaPlayerWithSpeed.class)
 public class NewsActivityTest {
     private static final String AUDIO = "https://news.example/files/audios/d1.mp3";
-
-    /** Robolectric's player has no playback parameters (null); a device's keeps the speed set. */
-    @Implements(MediaPlayer.class)
-    public static class PlayerWithSpeed extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams();
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-        }
-    }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<MediaPlayer> players = new ArrayList<>();
