@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,30 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.ViewModels;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
-import mobi.belmevex.easykorean.util.eventbus.EventSettingsHelper;
 
 /** The "more" page of the settings sheet: its entries' intents, the premium events, the carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAllFragmentTest {
     private AppCompatActivity activity;
     private View root;
-    private final Events events = new Events();
-
-    public static class Events {
-        final List<EventBusState> states = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventSettingsHelper event) {
-            states.add(event.getStateChange());
-        }
-    }
+    private final SettingsSheetTest.Events events = new SettingsSheetTest.Events();
 
     @Before
     public void open() {
