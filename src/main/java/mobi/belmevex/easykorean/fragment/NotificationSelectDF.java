@@ -63,18 +63,14 @@ public class NotificationSelectDF extends ListDF {
         boolean wasOff = preferenceHelper.getTypeNotification() == 0;
         preferenceHelper.setTypeNotification(type);
         Context context = requireContext().getApplicationContext();
-        try {
-            if (type == 0) {
-                // Every flashcard reminder carries its worker's class name as a tag.
-                WorkManager.getInstance(context).cancelAllWorkByTag(FlashcardWorker.class.getName());
-            } else if (wasOff) {
-                // Rated words schedule their own reminders while notifications are on; turning
-                // them back on schedules one for each favourite word.
-                for (WordReviewItem item : WordReviewDB.getFavorite())
-                    FlashcardWorker.Companion.startRemindFlashcard(context, new WordReview(item));
-            }
-        } catch (IllegalStateException e) {
-            // WorkManager not initialised: no reminder to schedule or cancel.
+        if (type == 0) {
+            // Every flashcard reminder carries its worker's class name as a tag.
+            WorkManager.getInstance(context).cancelAllWorkByTag(FlashcardWorker.class.getName());
+        } else if (wasOff) {
+            // Rated words schedule their own reminders while notifications are on; turning
+            // them back on schedules one for each favourite word.
+            for (WordReviewItem item : WordReviewDB.getFavorite())
+                FlashcardWorker.Companion.startRemindFlashcard(context, new WordReview(item));
         }
         applied(EventBusState.NOTIFICATION);
     }

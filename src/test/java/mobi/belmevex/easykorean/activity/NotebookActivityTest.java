@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +26,6 @@ import mobi.belmevex.easykorean.model.word.CategoryItem;
 import mobi.belmevex.easykorean.model.word.WordReviewItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotebookActivityTest extends WordsTestSupport {
 
     private static void addNotebook(NotebookActivity activity, String name) {

@@ -3,7 +3,6 @@ package mobi.belmevex.easykorean.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,14 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.database.WordReviewDB;
 import mobi.belmevex.easykorean.model.word.WordReviewItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SentenceAnalyticActivityTest extends WordsTestSupport {
 
     private static String text(View row, int id) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +39,7 @@ import mobi.belmevex.easykorean.model.word.WordReviewItem;
 import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(instrumentedPackages = "androidx.work")    // WorkManager's clock is then the test's
 public class WordsReviewActivityTest extends WordsTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -65,6 +68,13 @@ public class WordsReviewActivityTest extends WordsTestSupport {
         assertEquals(3, WordReviewDB.getRemember("학교"));
         List<WorkInfo> reminder = WorkManager.getInstance(context).getWorkInfosForUniqueWork("학교").get();
         assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
+        // Four days later the reminder shows the word and its meaning.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(4));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("reminder", () -> shadowOf(manager).getNotification(2222) != null);
+        Notification notification = shadowOf(manager).getNotification(2222);
+        assertEquals("학교 [hakgyo]", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("school", notification.extras.getString(Notification.EXTRA_TEXT));
 
         // A remembered word leaves the list until the "remember" filter is turned on.
         WordsReviewActivity again = start(WordsReviewActivity.class, intent);

@@ -9,26 +9,21 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-
-import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import mobi.belmevex.easykorean.testing.Databases;
+
 /**
- * The word screens' tests: fresh databases and WorkManager for each test, started screens
+ * The word screens' tests: the databases the app starts for each test, started screens
  * destroyed after it, and waits for the work the screens do off the main thread.
  */
 abstract class WordsTestSupport {
@@ -36,14 +31,7 @@ abstract class WordsTestSupport {
 
     @Before
     public void openStores() {
-        FlowManager.init(FlowConfig.builder(RuntimeEnvironment.getApplication()).build());
-        WorkManagerImpl.setDelegate(null);
-        // Robolectric leaves the application's process name empty: named here, else WorkManager
-        // takes this for a secondary process and runs no work.
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder()
-                .setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor())
-                .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+        Databases.ready();
     }
 
     @After

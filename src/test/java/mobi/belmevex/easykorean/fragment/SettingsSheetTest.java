@@ -18,10 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import mobi.belmevex.easykorean.R;
@@ -210,11 +207,6 @@ public class SettingsSheetTest {
     @Test
     public void notificationsOffCancelTheFlashcardRemindersAndOnScheduleThem() throws Exception {
         Databases.ready();
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(activity, new Configuration.Builder()
-                .setDefaultProcessName(activity.getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor())
-                .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
         WordReviewItem word = new WordReviewItem(new WordReview("학교", 1));
         WordReviewDB.saveWordReview(word);
         WordReviewDB.setFavorite("학교", 1, true);

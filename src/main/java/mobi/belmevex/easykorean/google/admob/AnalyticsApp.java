@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteException;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -24,7 +25,7 @@ import mobi.belmevex.easykorean.util.helper.NormalAsyncHelper;
 import mobi.belmevex.easykorean.util.iap.BillingRepository;
 import mobi.belmevex.easykorean.util.news.DownloadOfflineDBHelper;
 
-public class AnalyticsApp extends MultiDexApplication {
+public class AnalyticsApp extends MultiDexApplication implements Configuration.Provider {
 
     public BillingRepository billingRepository;
 
@@ -132,5 +133,11 @@ public class AnalyticsApp extends MultiDexApplication {
 
         billingRepository = new BillingRepository(getApplicationContext());
 
+    }
+
+    /** WorkManager starts on first use with this; the app runs its work in its own process. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 }
