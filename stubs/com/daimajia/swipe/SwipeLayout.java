@@ -55,10 +55,6 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     private View surface() {
         return getChildAt(getChildCount() - 1);
     }

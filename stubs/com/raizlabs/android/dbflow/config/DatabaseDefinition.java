@@ -9,9 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public abstract class DatabaseDefinition {
@@ -42,10 +40,6 @@ public abstract class DatabaseDefinition {
         return (ModelAdapter<T>) modelAdapters.get(table);
     }
 
-    public List<ModelAdapter<?>> getModelAdapters() {
-        return new ArrayList<>(modelAdapters.values());
-    }
-
     void applyConfig(Context context, DatabaseConfig config) {
         this.context = context;
         this.databaseName = config != null && config.getDatabaseName() != null
@@ -53,7 +47,7 @@ public abstract class DatabaseDefinition {
     }
 
     /** The file in the app's databases folder: the configured name (or the database's own) + ".db". */
-    public String getDatabaseFileName() {
+    private String getDatabaseFileName() {
         return (databaseName != null ? databaseName : getDatabaseName()) + ".db";
     }
 

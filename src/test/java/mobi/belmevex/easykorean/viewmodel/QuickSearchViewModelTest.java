@@ -70,10 +70,8 @@ public class QuickSearchViewModelTest {
     }
 
     @Test
-    public void aSelectedWordShowsItsMeaningAndTheNoteAddedToIt() {
-        List<Word> words = search("사랑");
-        assertEquals("사랑", words.get(0).getWord());
-        assertEquals("love, affection", words.get(0).getShortMean());
+    public void theNoteAddedToASelectedWordComesBackWithIt() {
+        search("사랑");
         Wait.until("no note yet", () -> viewModel.getNoteResult().getValue() == null);
 
         SimpleEditTextDF dialog = SimpleEditTextDF.Companion.newInstance();

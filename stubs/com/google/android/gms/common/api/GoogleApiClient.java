@@ -21,10 +21,6 @@ public class GoogleApiClient {
         return context;
     }
 
-    public boolean hasApi(Api<?> api) {
-        return apis.containsKey(api);
-    }
-
     public void connect() {
         connected = true;
     }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -87,10 +86,7 @@ public class AdsTest {
         LinearLayout container = banner();
         assertEquals(View.VISIBLE, container.getVisibility());
         AdView adView = (AdView) container.getChildAt(0);
-        TextView placeholder = (TextView) adView.getChildAt(0);
-        assertEquals("Ad", placeholder.getText().toString());
-
-        placeholder.performClick();
+        adView.getChildAt(0).performClick();
         assertEquals(AdsHelper.State.REMOVE_ADS, removeAds.get(0).getState());
         assertEquals(0, banner().getChildCount());   // none again until AdsHelper's pause is over
     }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Locale;
 
-import mobi.belmevex.easykorean.database.DictOfflineDB;
 import mobi.belmevex.easykorean.database.WordReviewDB;
 import mobi.belmevex.easykorean.model.word.WordReviewItem_Table;
 import mobi.belmevex.easykorean.testing.Databases;
@@ -88,6 +86,6 @@ public class AnalyticsAppTest {
         assertEquals(1, FirebaseApp.getApps(app).size());
         assertTrue(FacebookSdk.isInitialized());
         assertTrue(WordReviewDB.isFavorite("학교"));
-        assertEquals("DictOfflineDB.db", FlowManager.getDatabase(DictOfflineDB.class).getDatabaseFileName());
+        assertTrue(app.getDatabasePath("DictOfflineDB.db").exists());   // no dictionary chosen yet
     }
 }
