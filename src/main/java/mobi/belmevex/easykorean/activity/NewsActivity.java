@@ -1897,7 +1897,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         historyBSDF.setItemNewsCallback((item, position) -> {
             NewsFragment.intentNewsActivity(this,
                     item.getIdParent(),
-                    true, null, adsReward);
+                    "difficult".equals(item.getValue().getType()), null, adsReward);
             return null;
         });
         historyBSDF.show(getSupportFragmentManager(), historyBSDF.getTag());
@@ -2307,6 +2307,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
      * language, and handleWordOfflineResult later clears the progress bar.
      */
     private void requestQuickSearch() {
+        wordReviewItemQuickSearch = null;
         wordTv.setText(HskStringHelper.Companion.upperFirstCase(textSelection));
         meanTv.setVisibility(View.GONE);
         favoriteBtn.setVisibility(View.GONE);

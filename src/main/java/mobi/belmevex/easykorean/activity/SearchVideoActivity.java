@@ -410,7 +410,7 @@ public class SearchVideoActivity extends BaseActivity
         // Thiết lập callback khi người dùng chọn một item news
         bsdf.setItemNewsCallback((news, position) -> {
             // Mở màn hình chi tiết tin tức
-            NewsFragment.intentNewsActivity(this, news.getIdParent(), true, null, adsReward);
+            NewsFragment.intentNewsActivity(this, news.getIdParent(), "difficult".equals(news.getValue().getType()), null, adsReward);
             return null;
         });
 

@@ -1,6 +1,7 @@
 package mobi.belmevex.easykorean.base;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -29,14 +30,16 @@ import mobi.belmevex.easykorean.viewmodel.BillingViewModel;
  * Base of the app's screens. preferenceHelper is ready before the subclass's onCreate code runs;
  * the screen takes the day or night theme stored in the preferences; it gets the app's EventBus
  * messages (on the main thread) from onCreate to onDestroy, also while another screen is in
- * front. setupTheme() is a hook the subclasses call themselves once their views are bound. The
- * ads fields are filled by the subclasses for free users.
+ * front; the time it is in front, from resume to pause, adds to the time on app. setupTheme() is
+ * a hook the subclasses call themselves once their views are bound. The ads fields are filled by
+ * the subclasses for free users.
  */
 public class BaseActivity extends AppCompatActivity implements BannerEvent {
     protected PreferenceHelper preferenceHelper;
     protected AdsBanner adsBanner;
     protected AdsReward adsReward;
     protected AdsInterval adsInterval;
+    private long resumedAt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +49,18 @@ public class BaseActivity extends AppCompatActivity implements BannerEvent {
         if (AppCompatDelegate.getDefaultNightMode() != nightMode) AppCompatDelegate.setDefaultNightMode(nightMode);
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumedAt = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    protected void onPause() {
+        preferenceHelper.setTimeOnApp(SystemClock.elapsedRealtime() - resumedAt);
+        super.onPause();
     }
 
     @Override

@@ -132,15 +132,15 @@ public class RelateVideoFragment extends BaseFragment {
         String v = "";
         // The url must equal a template exactly, format specifiers included. Any other value,
         // empty or null included, falls to the default listing. Page size is always 10.
-        if ("http://videos.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
+        if ("http://api.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
             v = String.format(url, param, 10, skipItem);
-        } else if ("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture".equals(url)) {
+        } else if ("https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture".equals(url)) {
             v = String.format(url, 10, skipItem);
-        } else if ("https://videos.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d".equals(url)) {
-            v = String.format(url, 10, type_hot, skipItem);
-        } else if ("http://videos.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s".equals(url)) {
+        } else if ("https://api.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d".equals(url)) {
+            v = String.format(url + "&type=%d", 10, skipItem, type_hot);
+        } else if ("http://api.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s".equals(url)) {
             v = String.format(url, 10, skipItem, id_singer);
-        } else if ("http://videos.example/api/Songs/topViewVideo?video_type=%s&limit=%d&type=%d&skip=%d".equals(url)) {
+        } else if ("http://videohub.example/api/Songs/topViewVideo?video_type=%s&limit=%d&type=%d&skip=%d".equals(url)) {
             // This endpoint is always asked for video_type "music" and type 0.
             v = String.format(url, "music", 10, 0, skipItem);
         } else {
@@ -202,15 +202,15 @@ public class RelateVideoFragment extends BaseFragment {
                         };
                         getListVideoHelper = new GetListVideoHelper(loadVideoCallBack1, listVideoCallback);
                         String v = "";
-                        if ("http://videos.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
+                        if ("http://api.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
                             v = String.format(url, param, 10, skipItem += 10);
-                        } else if ("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture".equals(url)) {
+                        } else if ("https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture".equals(url)) {
                             v = String.format(url, 10, skipItem += 10, "music");
-                        } else if ("https://videos.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d".equals(url)) {
-                            v = String.format(url, 10, type_hot, skipItem += 10);
-                        } else if ("http://videos.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s".equals(url)) {
+                        } else if ("https://api.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d".equals(url)) {
+                            v = String.format(url + "&type=%d", 10, skipItem += 10, type_hot);
+                        } else if ("http://api.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s".equals(url)) {
                             v = String.format(url, 10, skipItem += 10, id_singer);
-                        } else if ("http://videos.example/api/Songs/topViewVideo?video_type=%s&limit=%d&type=%d&skip=%d".equals(url)) {
+                        } else if ("http://videohub.example/api/Songs/topViewVideo?video_type=%s&limit=%d&type=%d&skip=%d".equals(url)) {
                             v = String.format(url, "music", 10, 0, skipItem += 10);
                         } else {
                             v = String.format("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture", 10, skipItem += 10);

@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import mobi.belmevex.easykorean.R;
@@ -51,8 +54,10 @@ import mobi.belmevex.easykorean.database.NewsOfflineDB;
 import mobi.belmevex.easykorean.fragment.ActionsSheetDF;
 import mobi.belmevex.easykorean.fragment.NewsFragment;
 import mobi.belmevex.easykorean.fragment.SettingsBSDF;
+import mobi.belmevex.easykorean.fragment.SimpleEditTextDF;
 import mobi.belmevex.easykorean.jsinterface.JavaScriptInterface;
 import mobi.belmevex.easykorean.model.news.News;
+import mobi.belmevex.easykorean.model.news.SeenNewsItem;
 import mobi.belmevex.easykorean.model.user.User;
 import mobi.belmevex.easykorean.testing.Databases;
 import mobi.belmevex.easykorean.testing.MediaPlayerWithSpeed;
@@ -179,7 +184,7 @@ public class NewsActivityTest {
         Wait.until("the player bar", () -> activity.findViewById(R.id.bottom_ll).getVisibility() == View.VISIBLE);
         tap(activity.findViewById(R.id.download_audio_btn));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.download_audio_premium_only), message.getText().toString());
+        assertEquals(activity.getString(R.string.download_premium_only), message.getText().toString());
         assertFalse(new File(activity.getFilesDir(), "audios/d1.mp3").exists());
     }
 
@@ -211,6 +216,7 @@ public class NewsActivityTest {
 
     @Test
     public void theHistorySheetListsTheArticleRead() {
+        FlowManager.getModelAdapter(SeenNewsItem.class).save(new SeenNewsItem("e1", new Date(0)));
         NewsActivity activity = open("d1");
         RecyclerView related = activity.findViewById(R.id.rv);
         Wait.until("related news", () -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
@@ -233,6 +239,11 @@ public class NewsActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals("difficult 2 kimchi", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_tv)).getText().toString());
+        // an easy article read before opens as an easy one
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent easy = shadowOf(activity).getNextStartedActivity();
+        assertEquals("e1", easy.getStringExtra("NewsIdItem"));
+        assertFalse(easy.getBooleanExtra("isDifficult", true));
     }
 
     @Test
@@ -297,6 +308,13 @@ public class NewsActivityTest {
         assertEquals(View.VISIBLE, activity.layoutQuickSearch.getVisibility());
         Wait.until("the meaning", () -> activity.meanTv.getText().toString().contains("◆ love"));
         assertEquals("사랑", EasyNewsDB.getHistoryWords().get(0).getWord());
+
+        // a word the dictionary lacks: a note can't be added, so none lands on 사랑
+        page.onSelectText(" 없는말 ", "20", "0", "60", "100.4");
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until("the lookup", () -> activity.progressBar.getVisibility() == View.GONE);
+        tap(activity.noteTv);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SimpleEditTextDF));
     }
 
     @Test

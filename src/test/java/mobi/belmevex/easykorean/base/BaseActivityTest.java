@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,15 +45,18 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void takesTheStoredNightModeAndHearsTheAppsMessagesUntilDestroyed() {
-        new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news").setNightMode(true);
+    public void takesTheStoredNightModeCountsItsTimeInFrontAndHearsTheAppsMessagesUntilDestroyed() {
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication(), "eup.mobi.korean_news");
+        prefs.setNightMode(true);
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
         Screen screen = controller.get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 
-        // another screen in front posts a message
+        // in front for 2 minutes 5 seconds, then another screen in front posts a message
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         controller.pause().stop();
+        assertEquals(125, prefs.getTimeOnApp() / 1000);   // "2m 5s" on the profile
         EventBus.getDefault().post(EventState.EVENT_REQUEST_HAND_WRITE_PRACTICE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(EventState.EVENT_REQUEST_HAND_WRITE_PRACTICE), screen.heard);

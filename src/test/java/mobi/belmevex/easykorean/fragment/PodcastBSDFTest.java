@@ -170,7 +170,7 @@ public class PodcastBSDFTest {
         tap(sheet.downloadAudioButton);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals(activity.getString(R.string.download_audio_premium_only),
+        assertEquals(activity.getString(R.string.download_premium_only),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertFalse(new File(activity.getFilesDir(), "audios/slow_Episode_3_Spring_rain.mp3").exists());
     }

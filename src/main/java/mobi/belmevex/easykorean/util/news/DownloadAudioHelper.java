@@ -38,10 +38,10 @@ public class DownloadAudioHelper {
         this.fileName = fileName.endsWith(".mp3") ? fileName : fileName + ".mp3";
     }
 
-    /** Downloading audio is for premium users only. */
+    /** Downloads for offline use (audio, the offline dictionary) are for premium users only. */
     public static void showPremiumOnlyAlert(Context context) {
         if (context == null) return;
-        AlertHelper.showPremiumOnlyDialog(context, context.getString(R.string.download_audio_premium_only), null);
+        AlertHelper.showPremiumOnlyDialog(context, context.getString(R.string.download_premium_only), null);
     }
 
     private static File getAudioDir(Context context) {

@@ -70,9 +70,9 @@ public class ImportWordsHelper extends AsyncTask<Integer, Void, Boolean> {
             if (count == params[1].intValue())
                 return true;
         }
-        // Reached when the matches run out before the requested count: the words saved so far
-        // are the level's list, so any saved word is a success.
-        return count > 0;
+        // Reached when the matches run out before the requested count. A count of zero or less
+        // never matches, so every match is saved and false is returned.
+        return false;
     }
 
     @Override

@@ -247,7 +247,7 @@ public class UserProfileActivityTest {
         assertTrue(prefs.isImportWordHSKOrTOCFL(1));
         List<WordReviewItem> words = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(WordReviewItem.class)
                 .where(WordReviewItem_Table.level.eq(1)).queryList();
-        assertEquals(6, words.size());
+        assertEquals(1722, words.size());   // as many as the profile gives for level 1
         assertEquals("가다", words.get(0).getWord());
     }
 }

@@ -87,6 +87,16 @@ public class VideoListsTest {
         activity.findViewById(R.id.btn_hot_month_more).performClick();
         Wait.until("the month's list", () -> VideoRows.name(list(), 0).equals("culture 15"));
         assertEquals(10, VideoRows.count(list()));
+
+        activity.findViewById(R.id.fab_play).performClick();   // the month's list is played: it is the related list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ActivityController<WatchVideoActivity> watch =
+                Robolectric.buildActivity(WatchVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Wait.until("the related videos", () -> {
+            RecyclerView related = watch.get().findViewById(R.id.rv_relate);
+            return VideoRows.count(related) == 10 && VideoRows.name(related, 0).equals("culture 15");
+        });
+        watch.destroy();
     }
 
     @Test
