@@ -52,10 +52,10 @@ public class WatchVideoActivityTest {
     }
 
     private Activity start(Class<? extends Activity> screen, Intent intent) {
+        Databases.ready();   // before the screen keeps the video it opens with
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
         started.add(controller);
-        Databases.ready();
         return activity = controller.get();
     }
 
