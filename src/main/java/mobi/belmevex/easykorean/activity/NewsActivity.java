@@ -1897,7 +1897,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         historyBSDF.setItemNewsCallback((item, position) -> {
             NewsFragment.intentNewsActivity(this,
                     item.getIdParent(),
-                    "difficult".equals(item.getValue().getType()), null, adsReward);
+                    NewsViewModel.TYPE_DIFFICULT.equals(item.getValue().getType()), null, adsReward);
             return null;
         });
         historyBSDF.show(getSupportFragmentManager(), historyBSDF.getTag());

@@ -42,6 +42,7 @@ import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 import mobi.belmevex.easykorean.util.helper.ActivityHelper;
 import mobi.belmevex.easykorean.util.videoMores.RetrofitClient;
 import mobi.belmevex.easykorean.util.videoMores.SearchSongAPI;
+import mobi.belmevex.easykorean.viewmodel.NewsViewModel;
 
 import retrofit2.Retrofit;
 
@@ -410,7 +411,7 @@ public class SearchVideoActivity extends BaseActivity
         // Thiết lập callback khi người dùng chọn một item news
         bsdf.setItemNewsCallback((news, position) -> {
             // Mở màn hình chi tiết tin tức
-            NewsFragment.intentNewsActivity(this, news.getIdParent(), "difficult".equals(news.getValue().getType()), null, adsReward);
+            NewsFragment.intentNewsActivity(this, news.getIdParent(), NewsViewModel.TYPE_DIFFICULT.equals(news.getValue().getType()), null, adsReward);
             return null;
         });
 
