@@ -66,9 +66,9 @@ public class FilterNewsAdapter extends RecyclerView.Adapter<FilterNewsAdapter.Vi
             final String text = arrayList.get(position);
             holder.textView.setText(text);
 
-            // Position indexes arrayList, which lines up with names only while no search narrows
-            // it. During a search, rows show as checked only in the "all" state.
-            boolean isCheck = (arrayList.size() == names.size() && filterList.contains(position))
+            // The row's text maps back to its index in names, as the click below does, so a
+            // search keeps the chosen rows checked.
+            boolean isCheck = filterList.contains(names.indexOf(text))
                     || filterList.contains(0) || filterList.isEmpty();
             holder.checkbox.setChecked(isCheck);
 

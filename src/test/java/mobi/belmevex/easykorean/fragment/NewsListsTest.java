@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -144,6 +145,10 @@ public class NewsListsTest {
         sources.measure(0, 0);
         sources.layout(0, 0, 1000, 2000);
         sources.getChildAt(1).performClick();   // "KBS" alone
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.filter_search_et)).setText("kbs");
+        sources.measure(0, 0);
+        sources.layout(0, 0, 1000, 2000);
+        assertTrue(((CheckBox) sources.getChildAt(0).findViewById(R.id.checkbox)).isChecked());   // still chosen while searched
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
         Wait.until("the KBS news", () -> titles().equals(List.of("easy 1", "easy 5", "easy 9")));
     }
