@@ -90,12 +90,14 @@ public class GrammarAnalyticsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The cast holds because every position other than the show-more row has view type 0.
             ViewHolder h = (ViewHolder) holder;
             GrammarJsonObject.Grammar item = items.get(pos);
-            // Items with a null title are not bound at all, including their click listener.
+            // A recycled row may still show the meaning of the item it held before.
+            h.meanTv.setText("");
+            // Items with a null title show an empty row that does not react to taps.
             if (item.getTitle() != null) {
                 // title format: "grammar=>meaning"
                 if (item.getTitle().contains("=>")) {
                     // Only the first two parts are used. String.split drops trailing empty parts,
-                    // so "a=>" gives one part and meanTv is not set.
+                    // so "a=>" gives one part and meanTv stays empty.
                     List<String> split = new ArrayList<String>(Arrays.asList(item.getTitle().split("=>")));
 
                     if (split.size() >= 1) {
@@ -163,6 +165,11 @@ public class GrammarAnalyticsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     );
 
                 });
+            } else {
+                h.grammarTv.setText("");
+                h.levelTv.setVisibility(View.GONE);
+                h.categoryTv.setText("");
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
