@@ -110,11 +110,18 @@ public class SentenceAnalyticAdapter extends RecyclerView.Adapter<SentenceAnalyt
 						holder.phoneticTv.setVisibility(View.GONE);
 						holder.meanTv.setVisibility(View.GONE);
 						holder.rightBtn.setVisibility(View.GONE);
+						holder.speakBtn.setOnClickListener(null);
+						holder.itemView.setOnClickListener(null);
 					}
                 } else {
-                    // A plain value gets no meaning lookup. The word, meaning and button
-                    // visibility are not reset here, so they stay as the last bind left them.
+                    // A plain value gets no meaning lookup. It shows only its text, and a row
+                    // recycled from a word keeps none of that word's meaning or actions.
+                    holder.wordTv.setVisibility(View.VISIBLE);
                     holder.phoneticTv.setVisibility(View.GONE);
+                    holder.meanTv.setVisibility(View.GONE);
+                    holder.rightBtn.setVisibility(View.GONE);
+                    holder.speakBtn.setOnClickListener(null);
+                    holder.itemView.setOnClickListener(null);
                     holder.wordTv.setText(value);
                 }
 
