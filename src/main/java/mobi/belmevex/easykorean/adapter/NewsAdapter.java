@@ -178,14 +178,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // handle click
             holder.itemView.setOnClickListener(view ->
                     AnimationHelper.ScaleAnimation(view, () -> {
-                        // Passes the position as it was at bind time, not the holder's current
-                        // adapter position.
-                        itemClickCallback.invoke(news, position);
+                        // Passes the holder's current adapter position, which follows rows
+                        // inserted above it since the bind.
+                        itemClickCallback.invoke(news, holder.getAdapterPosition());
                     }, 0.95f));
 
             // handle long click
             holder.itemView.setOnLongClickListener(view -> {
-                itemLongClickCallback.invoke(news, position);
+                itemLongClickCallback.invoke(news, holder.getAdapterPosition());
                 return true;
             });
 
@@ -445,7 +445,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!this.items.contains(items.get(0))) {
                 int position = newPosition == null ? this.items.size() : newPosition;
                 this.items.addAll(position, items);
-                notifyItemRangeInserted(position, items.size());
+                // Into an empty list the footer row comes in with the batch.
+                notifyItemRangeInserted(position, this.items.size() == items.size() ? items.size() + 1 : items.size());
             }
 
         }
