@@ -62,6 +62,9 @@ public class SortLevelWordAdapter extends RecyclerView.Adapter<SortLevelWordAdap
     public void onBindViewHolder(@NonNull final ItemViewHolder holder, final int position) {
         if (position >= mItems.size()) return;
         final int level = mItems.get(position);
+        // A recycled row's listener still writes to the level it was bound to, so it goes before
+        // the switch is set.
+        holder.switchCompat.setOnCheckedChangeListener(null);
 
         if (level == 0) {
             // INVISIBLE keeps the badge's space, so the unknown row lines up with the numbered
