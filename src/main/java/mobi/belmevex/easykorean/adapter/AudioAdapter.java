@@ -62,6 +62,7 @@ public class AudioAdapter extends RecyclerSwipeAdapter<AudioAdapter.ViewHolder> 
         SwipeLayout swipeLayout;
         @BindView(R.id.delete_ll)
         LinearLayout deleteLayout;
+        boolean hasSwipeListener;
 
         /**
          * ButterKnife.bind must run before setupTheme. setupTheme reads the bound views and
@@ -146,15 +147,19 @@ public class AudioAdapter extends RecyclerSwipeAdapter<AudioAdapter.ViewHolder> 
         }, 0.94f));
 
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                YoYo.with(Techniques.Tada)
-                        .duration(500)
-                        .delay(100)
-                        .playOn(layout.findViewById(R.id.trash));
-            }
-        });
+        // A recycled holder keeps the listener of its first bind, so it is added only once.
+        if (!holder.hasSwipeListener) {
+            holder.hasSwipeListener = true;
+            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    YoYo.with(Techniques.Tada)
+                            .duration(500)
+                            .delay(100)
+                            .playOn(layout.findViewById(R.id.trash));
+                }
+            });
+        }
 
         holder.deleteLayout.setOnClickListener(view -> AnimationHelper.ScaleAnimation(view, () -> {
             // pos is the index seen at bind time. Later shifts are picked up because deletion
