@@ -288,6 +288,17 @@ public class SettingsAllFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The carousel belongs to this view: its timer stops with it, and a view made again gets
+        // a new adapter and timer in setDataIndicator.
+        if(timer != null) {
+            timer.cancel();
+        }
+        mPageAdapter = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if(timer != null) {
             timer.cancel();

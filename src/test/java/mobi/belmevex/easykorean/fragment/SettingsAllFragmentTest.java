@@ -1,6 +1,7 @@
 package mobi.belmevex.easykorean.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +35,7 @@ import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAllFragmentTest {
     private AppCompatActivity activity;
+    private SettingsAllFragment fragment;
     private View root;
     private final SettingsSheetTest.Events events = new SettingsSheetTest.Events();
 
@@ -40,7 +44,7 @@ public class SettingsAllFragmentTest {
         ViewModels.reset();
         StandIn.server();   // the running sale-off the carousel shows first
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingsAllFragment fragment = new SettingsAllFragment();
+        fragment = new SettingsAllFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.requireView();
         EventBus.getDefault().register(events);
@@ -98,5 +102,18 @@ public class SettingsAllFragmentTest {
         assertEquals(last, pager.getCurrentItem());
         idle(5_100);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void carouselIsSetUpAgainWhenItsViewComesBackFromTheBackStack() {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        idle(100);
+        fm.popBackStackImmediate();
+        idle(100);
+        ViewPager pager = fragment.requireView().findViewById(R.id.view_pager_premium);
+        assertNotNull(pager.getAdapter());
+        idle(5_100);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
