@@ -468,7 +468,8 @@ public class SettingsAllFragment extends BaseFragment {
                                     dialog.dismiss();
                             }
                         }
-                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     };
 
                     new CheckCodeTask(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);

@@ -1,13 +1,17 @@
 package mobi.belmevex.easykorean.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -22,13 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.testing.StandIn;
 import mobi.belmevex.easykorean.testing.ViewModels;
+import mobi.belmevex.easykorean.testing.Wait;
+import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 import mobi.belmevex.easykorean.util.eventbus.EventBusState;
 
 /** The "more" page of the settings sheet: its entries' intents, the premium events, the carousel. */
@@ -115,5 +123,20 @@ public class SettingsAllFragmentTest {
         assertNotNull(pager.getAdapter());
         idle(5_100);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCodeCheckAnsweredAfterTheScreenIsLeftIsRefusedQuietly() {
+        root.findViewById(R.id.tv_active).performClick();
+        idle(500);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_code)).setText("CODE-1");
+        int checks = StandIn.server().store("code_checks").size();
+        input.findViewById(R.id.btn_ok).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Wait.until("the code check", () -> StandIn.server().store("code_checks").size() > checks && pool.getActiveCount() == 0);
+        idle(100);   // its answer
+        assertFalse(new PreferenceHelper(activity, "eup.mobi.korean_news").getUserData().isUserPremium());
     }
 }
