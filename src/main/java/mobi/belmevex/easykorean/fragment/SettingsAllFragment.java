@@ -348,7 +348,7 @@ public class SettingsAllFragment extends BaseFragment {
                 currentPage = (viewPagerPremium.getCurrentItem() + 1) % mPageAdapter.getCount();
 
                 currentApp += 1;
-                if (currentApp == 4) {
+                if (currentApp == recyclerViewApps.getAdapter().getItemCount()) {
                     currentApp = 0;
                 }
 
