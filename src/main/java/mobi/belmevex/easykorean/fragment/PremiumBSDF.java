@@ -411,9 +411,9 @@ public class PremiumBSDF extends BaseBottomSheetDF {
         if (getActivity() == null || premiumUser == null)
             return;
 
-        // The bound checked here is getTotal(), while the rotation in onFinish wraps the index by
-        // getUsers().size(). get() needs the index to be below the list size.
-        if (premiumUser != null && currentPremiumUser < premiumUser.getTotal() && currentPremiumUser >= 0) {
+        // get() needs the index to be below the list size, the same bound the rotation in
+        // onFinish wraps by.
+        if (premiumUser != null && currentPremiumUser < premiumUser.getUsers().size() && currentPremiumUser >= 0) {
             if (tvTotalPremium != null) {
                 tvTotalPremium.setText(currentPremiumTotal + "");
             }
