@@ -589,7 +589,9 @@ public class PremiumBSDF extends BaseBottomSheetDF {
 
     private void setupAutoPager() {
         // A single five-second countdown with no tick work. onFinish restarts it, so the pager
-        // advances every five seconds until the timer is cancelled.
+        // advances every five seconds until the timer is cancelled. A rebuilt pager replaces the
+        // countdown of the one before.
+        if (timer != null) timer.cancel();
         timer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {
