@@ -262,15 +262,15 @@ public class PodcastBSDF extends BaseBottomSheetDF implements MediaPlayer.OnPrep
     }
 
     /**
-     * Example: 185,000 ms gives min 3, sec 5, shown as "3:05". Minutes wrap at 60, so 3,725,000 ms
-     * shows "2:05". The seek bar max is the duration in ms, so progress equals the player
+     * Example: 185,000 ms gives min 3, sec 5, shown as "3:05". Minutes run past 60, so 3,725,000 ms
+     * shows "62:05". The seek bar max is the duration in ms, so progress equals the player
      * position.
      */
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         int duration = mediaPlayer.getDuration();
         int sec = (duration / 1000) % 60;
-        int min = (duration / (60 * 1000)) % 60;
+        int min = duration / (60 * 1000);
         totalTimeTextView.setText(String.format(Locale.getDefault(), "%d:%02d", min, sec));
         seekBar.setMax(duration);
         playPauseButton.setImageResource(R.drawable.ic_play_filled);
@@ -289,7 +289,7 @@ public class PodcastBSDF extends BaseBottomSheetDF implements MediaPlayer.OnPrep
         int currentPosition = mp.getCurrentPosition();
         EventBus.getDefault().post(new EventAudioHelper(EventBusState.UPDATE_TIME, currentPosition));
         int sec = (currentPosition / 1000) % 60;
-        int min = (currentPosition / (60 * 1000)) % 60;
+        int min = currentPosition / (60 * 1000);
         currentTimeTextView.setText(String.format(Locale.getDefault(), "%d:%02d", min, sec));
     }
 
