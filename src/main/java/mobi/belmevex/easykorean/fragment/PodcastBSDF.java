@@ -230,9 +230,9 @@ public class PodcastBSDF extends BaseBottomSheetDF implements MediaPlayer.OnPrep
         mp = new MediaPlayer();
         mp.setOnPreparedListener(this);
         mp.setDataSource(convertedAudioUrl);
-        mp.prepareAsync();
-
+        // The stream type takes effect only when set before preparing.
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.prepareAsync();
 
         mp.setLooping(preferenceHelper.isReplayAudio());
 
