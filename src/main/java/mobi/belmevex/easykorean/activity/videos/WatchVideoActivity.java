@@ -200,6 +200,8 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
                         new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
                 youTubePlayerView.setCustomPlayerUi(defaultPlayerUiController.getRootView());
 
+                // Opened with only the id, there is no video to load until one is played.
+                if (videoObject == null) return;
                 String[] videoId = videoObject.getUrl().split("=");
                 if (videoId.length > 1) {
                     youTubePlayer.loadVideo(videoId[1].trim(), 0);
@@ -411,14 +413,18 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
         Intent intent = getIntent();
         if (intent != null) {
             videoObject = new Gson().fromJson(intent.getStringExtra("SONG"), VideoObject.class);
-            videoObject.setIsSeen(1);
-            // The video is marked seen and stored as soon as the screen opens.
-            VideoDB.saveSeenVideo(videoObject);
+            // The video is marked seen and stored as soon as the screen opens. Without the SONG
+            // extra only the id is known, and nothing is stored.
+            if (videoObject != null) {
+                videoObject.setIsSeen(1);
+                VideoDB.saveSeenVideo(videoObject);
+            }
 
             // -1 means the SONG_ID extra is absent.
             video_id = intent.getIntExtra("SONG_ID", -1);
             if (videoObject == null && video_id == -1) {
                 finish();
+                return;
             }
             video_type = intent.getStringExtra("VIDEO_TYPE");
             // A missing or empty type falls back to "music".
@@ -438,7 +444,7 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
             id_album = intent.getIntExtra("PARAM_OF_LIST", -1);
             id_singer = intent.getIntExtra("ID_SINGER_OF_LIST", 0);
             type_hot = intent.getIntExtra("TYPE_HOT", 0);
-            initFavoriteData(videoObject);
+            if (videoObject != null) initFavoriteData(videoObject);
         }
     }
 

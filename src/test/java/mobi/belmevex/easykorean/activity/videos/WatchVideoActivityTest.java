@@ -123,6 +123,15 @@ public class WatchVideoActivityTest {
     }
 
     @Test
+    public void openedWithOnlyTheVideoIdItShowsItsLyrics() {
+        start(WatchVideoActivity.class, new Intent().putExtra("SONG_ID", 21));
+        Wait.until("the lyrics", () -> VideoRows.count(list(R.id.rv_lyric_video)) == 3);
+        play(1500);   // the player is ready, with no video to play
+        assertEquals("Spring has come", VideoRows.text(list(R.id.rv_lyric_video), 0, R.id.tv_translation));
+        assertEquals(-1, sung());
+    }
+
+    @Test
     public void aFavouriteAndTheWatchedVideosAppearInTheirLists() {
         watch(22, "Summer song");
         activity.findViewById(R.id.btn_favorite_video).performClick();
