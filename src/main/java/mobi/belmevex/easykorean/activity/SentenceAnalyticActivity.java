@@ -136,9 +136,11 @@ public class SentenceAnalyticActivity extends BaseActivity implements BannerEven
 
 
                 // The handler thread and adapter are created only when results arrive. If the
-                // activity closes first, onDestroy finds mHandlerThreadWord null.
+                // activity closes first, onDestroy finds mHandlerThreadWord null, and results
+                // arriving after it are dropped, so no thread is started that nothing quits.
                 SentenceAnalyticHelper sentenceAnalyticHelper = new SentenceAnalyticHelper(null
                         , list -> {
+                    if (isDestroyed()) return;
                     setUpHandlerThreadWord();
                     rv.setHasFixedSize(true);
 

@@ -12,7 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.database.WordReviewDB;
@@ -49,5 +53,25 @@ public class SentenceAnalyticActivityTest extends WordsTestSupport {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("학교", detail.getStringExtra("QUERY"));
+    }
+
+    private static Set<Thread> wordThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().equals("HandlerThreadWord")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsWordsArriveLeavesNoWordThreadRunning() {
+        Set<Thread> before = wordThreads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentenceAnalyticActivity.class)
+                .putExtra("SENTENCE", "학교 가요.");
+        Robolectric.buildActivity(SentenceAnalyticActivity.class, intent).create().destroy();   // closed at once
+        // a second screen: once its words are listed, the closed one's have arrived too
+        RecyclerView rv = start(SentenceAnalyticActivity.class, intent).findViewById(R.id.rv);
+        waitFor("words", () -> count(rv) == 2);
+
+        Set<Thread> started = wordThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());   // the open screen's own
     }
 }
