@@ -279,6 +279,8 @@ public class SearchVideoActivity extends BaseActivity
         // a new search replaces the list, so it starts from the first result
         skip = 0;
         isLoading = false;
+        // requests of an earlier text are dropped, so a late one cannot replace these results
+        compositeDisposable.clear();
         // First page: at most limit (20) results, starting at offset 0.
         listVideoSearch = myAPIUtil.search_view(key, limit, skip);
 
@@ -360,9 +362,10 @@ public class SearchVideoActivity extends BaseActivity
 
     /**
      * Every state except GONE hides the list. Only SEARCH_EX sets the image, so the other states
-     * keep the image already shown.
+     * keep the image already shown. Each state stops a pull-to-refresh spinner.
      */
     public void showPlaceHolder(TYPE_PLACE_HOLDER type) {
+        swipeRefreshLayout.setRefreshing(false);
         if (type == TYPE_PLACE_HOLDER.NO_INTERNET) {
             rv.setVisibility(View.GONE);
             rl_place_holder.setVisibility(View.VISIBLE);
