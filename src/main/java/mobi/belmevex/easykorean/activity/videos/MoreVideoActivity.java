@@ -347,6 +347,13 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
     };
 
     @Override
+    protected void onDestroy() {
+        // A list request still running is cancelled, so its result reaches no view of this screen.
+        if (getListVideoHelper != null) getListVideoHelper.cancel(true);
+        super.onDestroy();
+    }
+
+    @Override
     public void updateContentViewWithBanner(int heightBanner) {
         // No-op for this Activity
     }
