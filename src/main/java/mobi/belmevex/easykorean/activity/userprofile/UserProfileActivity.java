@@ -43,7 +43,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -683,8 +684,13 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
             } else {
                 if (data != null) {
                     Uri uri = data.getData(); // get the URI of the picked image
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        // A file that is no image decodes to null and is not sent.
+                        if (bitmap == null) {
+                            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         // Compress the bitmap to PNG
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -702,7 +708,7 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
 
                         userViewModel.editAvatar(encodedImage);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
