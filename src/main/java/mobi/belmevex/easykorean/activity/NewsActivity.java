@@ -2130,7 +2130,8 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
             startActivity(launchBrowser);
         } catch (ActivityNotFoundException e) {
             launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(json));
-            startActivity(launchBrowser);
+            // The chooser opens even when no app takes the link, and says so.
+            startActivity(Intent.createChooser(launchBrowser, null));
         }
     }
 
