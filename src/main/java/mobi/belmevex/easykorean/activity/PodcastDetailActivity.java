@@ -174,7 +174,7 @@ public class PodcastDetailActivity extends BaseActivity implements BannerEvent {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(channelAdapter);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
     }
 
     /**
