@@ -210,7 +210,7 @@ public class ListNewsActivity extends BaseActivity implements BannerEvent {
     public void setupTheme() {
         super.setupTheme();
         boolean isNightMode = preferenceHelper.isNightMode();
-        swipeRefreshLayout.setColorSchemeColors(colorPrimaryNight);
+        swipeRefreshLayout.setColorSchemeColors(isNightMode ? colorPrimaryNight : colorPrimary);
         placeHolderTextView.setTextColor(isNightMode ? colorDefaultNight : colorDefault);
     }
 
