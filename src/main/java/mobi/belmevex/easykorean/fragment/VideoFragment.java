@@ -457,7 +457,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
     private void setupIndicator() {
         // When offline, the featured request is skipped and the no-network placeholder replaces
-        // all content. No later callback clears it until a refresh runs while online.
+        // all content. No later callback clears it until a refresh runs while online; the refresh
+        // spinner is cleared here, as no featured result will clear it.
         if(NetworkHelper.isNetWork(getContext())){
             listCommended = new GetListVideoHelper( onPreCommended, onPostCommended);
             String urlcommended = "https://api.example/api/Songs/listnew?video_type=Korean%20Voice_Entertainment";
@@ -467,6 +468,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_noconnection_night : bg_no_connection);
             tv_place_holder.setText(no_network);
             layout_all_video.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -487,8 +489,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     ListVideoCallback onPostCommended = new ListVideoCallback() {
         @Override
         public void excute(ListVideoObject videoObjectModel) {
-            // Only this callback clears the swipe-refresh spinner, so the spinner stays until the
-            // featured-videos request ends, whatever the other lists do.
+            // Online, only this callback clears the swipe-refresh spinner, so the spinner stays
+            // until the featured-videos request ends, whatever the other lists do.
             swipeRefreshLayout.setRefreshing(false);
             if(videoObjectModel != null){
                 place_holer.setVisibility(View.GONE);

@@ -1,14 +1,19 @@
 package mobi.belmevex.easykorean.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import mobi.belmevex.easykorean.R;
@@ -84,6 +90,20 @@ public class VideoFragmentTest {
         activity.findViewById(R.id.btn_video_favorite).performClick();
         Wait.until("the favourites", () -> activity.findViewById(R.id.layout_empty_video).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_new_video).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkStopsTheSpinner() throws ReflectiveOperationException {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_video);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);   // a pull shows the spinner, then calls the listener
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView placeHolder = ((View) swipe.getParent()).findViewById(R.id.place_holder_tv);
+        assertEquals(activity.getString(R.string.text_no_network), placeHolder.getText().toString());
+        assertFalse(swipe.isRefreshing());
     }
 
     private ViewPager pager() {
