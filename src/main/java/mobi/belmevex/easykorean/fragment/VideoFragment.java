@@ -354,12 +354,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
     private void setDataHot(ListVideoObject videoObjectModel){
         // Null or empty results keep whatever the hot list already shows. The adapter is created
-        // only on the first non-empty result.
+        // only on the first non-empty result for the list's view.
         if(videoObjectModel != null){
             List<ListVideoObject.VideoObject> videoObjects = videoObjectModel.getVideoObjects();
             if(videoObjects!=null){
                 if(!videoObjects.isEmpty()){
-                    if(videoHotAdapter == null){
+                    if(rv_video_hot.getAdapter() == null){
                         videoHotAdapter = new NewVideoAdapter(getContext(), getActivity(), videoObjects,
                                 true, "https://api.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d");
                         rv_video_hot.setAdapter(videoHotAdapter);
@@ -443,7 +443,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             List<ListVideoObject.VideoObject> videoObjects = vdObjects.getVideoObjects();
             if(videoObjects != null){
                 if(!videoObjects.isEmpty()){
-                    if(newsVideoAdapter == null){
+                    if(rv_news_video.getAdapter() == null){
                         newsVideoAdapter = new NewVideoAdapter(getContext(), getActivity(), videoObjects,
                                 true, "https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_News");
                         rv_news_video.setAdapter(newsVideoAdapter);
@@ -530,9 +530,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         // posted to the pager's message queue, so it runs after the adapter change has been
         // handled, not inside that callback.
         viewPager.addOnAdapterChangeListener((viewPager, oldAdapter, newAdapter) -> viewPager.post(() -> setupAutoPager()));
-        // The first result creates the adapter and the page listeners. Later refreshes only swap
-        // the fragments, so the listeners in setupViewPager are not added again.
-        if (videoCommendedAdapter == null) {
+        // The first result for a view creates the adapter and the page listeners. Later refreshes
+        // only swap the fragments, so the listeners in setupViewPager are not added again.
+        if (viewPager.getAdapter() == null) {
             videoCommendedAdapter = new VideoCommendedAdapter(getChildFragmentManager(), fragmentList);
             viewPager.setAdapter(videoCommendedAdapter);
             viewPager.setCurrentItem(0,false);
@@ -619,6 +619,16 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         };
         timer.start();
     }
+    /**
+     * The carousel of the view going away stops; a new view starts its own when its pager gets an
+     * adapter.
+     */
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * Indices follow the order of items in createAppsList: 0, 1, 2. Reordering that list changes
      * which link each row opens.

@@ -106,6 +106,21 @@ public class VideoFragmentTest {
         assertFalse(swipe.isRefreshing());
     }
 
+    @Test
+    public void backFromAnotherTabTheNewPageIsFilledAndTheOldCarouselStops() {
+        ViewPager old = pager();
+        int page = old.getCurrentItem();
+        ViewGroup tabs = activity.findViewById(R.id.nav_tab_bar);
+        tabs.getChildAt(0).performClick();   // the easy news: the video page's view goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(page, old.getCurrentItem());
+
+        tabs.getChildAt(MainActivity.PAGE_MORE).performClick();
+        Wait.until("the lists again", () -> pager() != old && pager().getAdapter() != null
+                && count(R.id.rv_news_video) == 2 + 1 && count(R.id.rv_video_hot) > 0);
+        assertEquals(3, pager().getAdapter().getCount());
+    }
+
     private ViewPager pager() {
         return activity.findViewById(R.id.view_pager_video_indicator);
     }
