@@ -593,9 +593,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                 currentPage = viewPager.getCurrentItem();
                 currentPage++;
                 count_app++;
-                // The next page wraps to 0 when it equals count - 1. With 6 pages the auto-advance
-                // order is 0, 1, 2, 3, 4, then back to 0.
-                if (currentPage == videoCommendedAdapter.getCount()-1) {
+                // The next page wraps to 0 when it passes the last page. With 6 pages the
+                // auto-advance order is 0, 1, 2, 3, 4, 5, then back to 0.
+                if (currentPage == videoCommendedAdapter.getCount()) {
                     currentPage=0;
                 }
                 // count_app cycles through 0, 1, 2, which matches the three items built in
