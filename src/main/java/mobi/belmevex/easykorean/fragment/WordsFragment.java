@@ -785,47 +785,48 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
 
     /**
      * Searches levels 6 down to 1, then unknown, and stops at the first match, so a word present
-     * in several lists is updated only in the first.
+     * in several lists is updated only in the first. Entries without a word never match; word is
+     * never null here.
      */
     private void setFavorite(String word, boolean isFavorite) {
         for (WordReview wordReview : wordsN6) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }
         }
         for (WordReview wordReview : wordsN5) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }
         }
         for (WordReview wordReview : wordsN4) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }
         }
         for (WordReview wordReview : wordsN3) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }
         }
         for (WordReview wordReview : wordsN2) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }
         }
         for (WordReview wordReview : wordsN1) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }
         }
         for (WordReview wordReview : wordsUnKnown) {
-            if (wordReview.getWord().equals(word)) {
+            if (word.equals(wordReview.getWord())) {
                 wordReview.setFavorite(isFavorite);
                 return;
             }

@@ -1,6 +1,7 @@
 package mobi.belmevex.easykorean.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,5 +111,25 @@ public class WordsReviewActivityTest extends WordsTestSupport {
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("학교「hakgyo」: school\n친구「chingu」: friend\n", share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+    }
+
+    @Test
+    public void aFavouriteIsRemovedInTheFavouritesWithAWordlessEntryBeforeIt() {
+        WordReviewItem school = new WordReviewItem("학교", "hakgyo", "school", "", 1, true, 0);
+        WordReviewDB.saveWordReview(school);
+        Bundle extras = new Bundle();
+        extras.putString("words", new Gson().toJson(List.of(new WordReview(null, 1), new WordReview(school))));
+        WordsReviewActivity activity = start(WordsReviewActivity.class,
+                new Intent(context, WordsReviewActivity.class).putExtras(extras));
+        RecyclerView words = activity.findViewById(R.id.rv_words);
+        waitFor("word list", () -> count(words) == 2);
+
+        ((RadioGroup) activity.findViewById(R.id.segment_control)).check(R.id.btn_favorite);
+        waitFor("favourites", () -> count(words) == 1);
+        row(words, 0).findViewById(R.id.btn_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.favorite_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(WordReviewDB.loadWord("학교").isFavorite());
     }
 }
