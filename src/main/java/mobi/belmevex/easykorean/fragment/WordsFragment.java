@@ -390,6 +390,8 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
                 // History entries have no level split; they all go to the unknown bucket, so they
                 // appear only through the default branch of sortWordByLevel.
                 HistoryCallback historyCallback = (HistoryList) -> {
+                    // A view made again, e.g. back from the back stack, loads the history again.
+                    wordsUnKnown.clear();
                     for (HistoryWord historyWord : HistoryList) {
                         WordReview wordReview = new WordReview(historyWord);
                         wordsUnKnown.add(wordReview);
@@ -488,7 +490,8 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
 
     private void setUpHandlerThreadWord(){
         // Created on the thread running onCreateView, so the word listener below runs there and
-        // can set view data.
+        // can set view data. The thread of an earlier view of this fragment is quit first.
+        if (mHandlerThreadWord != null) mHandlerThreadWord.quit();
         Handler mRequestHandler = new Handler();
         mHandlerThreadWord = new HandlerThreadWord<>(getContext(), mRequestHandler);
         mHandlerThreadWord.setHandlerWordListener((target, word, reading, result, isFavorite, position) -> {
