@@ -96,7 +96,8 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
 
     private Timer timer;
     private LinearLayoutManager layoutManager;
-    private int currentPosition = 0;
+    // Written by the auto-play timer's thread and by the main thread.
+    private volatile int currentPosition = 0;
     private NormalAsyncHelper sortAsync;
     private boolean isFavorite = false;
 
@@ -556,7 +557,9 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
             // During auto-play, tapping a row's audio makes the next tick continue from the row
             // after it.
             if(timer != null){
-                currentPosition = position + 1;
+                synchronized (WordsFragment.this) {
+                    currentPosition = position + 1;
+                }
             }
         }, 0.94f);
     }
@@ -649,9 +652,14 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
                             }
                         });
                     }
-                    currentPosition++;
+                    // An audio tap since lastPosition was read keeps the row it chose.
+                    synchronized (WordsFragment.this) {
+                        if (currentPosition == lastPosition) currentPosition++;
+                    }
                 } else if(adapter != null && lastPosition == adapter.getItemCount()){
-                    currentPosition = 0;
+                    synchronized (WordsFragment.this) {
+                        if (currentPosition == lastPosition) currentPosition = 0;
+                    }
                 }
             }
         };
