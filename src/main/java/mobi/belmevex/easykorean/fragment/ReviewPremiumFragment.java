@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import mobi.belmevex.easykorean.R;
 import mobi.belmevex.easykorean.model.other.SaleOffObject;
@@ -77,6 +78,8 @@ public class ReviewPremiumFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             pos = bundle.getInt("POSITION");
+            String saleOffJson = bundle.getString("SALE_OFF");
+            if (saleOffJson != null) item = new Gson().fromJson(saleOffJson, SaleOffObject.class);
         }
 
         // An OutOfMemoryError while setting a large drawable is logged here. The page may then be
@@ -142,9 +145,11 @@ public class ReviewPremiumFragment extends BaseFragment {
     }
 
     /**
-     * Takes effect only if called before onViewCreated, since the item is read only there.
+     * Takes effect only if called before onViewCreated, since the item is read only there. The item
+     * goes into the arguments too, so the system's recreated page still shows the sale.
      */
     public void setSaleOff(SaleOffObject saleOffObject) {
         this.item = saleOffObject;
+        if (getArguments() != null) getArguments().putString("SALE_OFF", new Gson().toJson(saleOffObject));
     }
 }
