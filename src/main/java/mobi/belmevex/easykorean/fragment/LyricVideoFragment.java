@@ -74,7 +74,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
     @BindString(R.string.text_no_network)
     String no_network;
 
-    @BindString(R.string.text_no_lyric)
+    @BindString(R.string.something_wrong)
     String error;
     @BindString(R.string.text_no_lyric)
     String no_lyric;

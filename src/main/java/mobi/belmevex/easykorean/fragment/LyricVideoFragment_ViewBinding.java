@@ -49,7 +49,7 @@ public class LyricVideoFragment_ViewBinding implements Unbinder {
 
         target.loading = resources.getString(R.string.loading);
         target.no_network = resources.getString(R.string.text_no_network);
-        target.error = resources.getString(R.string.text_no_lyric);
+        target.error = resources.getString(R.string.something_wrong);
         target.no_lyric = resources.getString(R.string.text_no_lyric);
     }
 
