@@ -217,13 +217,13 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
     private final LyricVideoCallback lyricVideoCallback = new LyricVideoCallback() {
         @Override
         public void callback(List<LyricVideoObject.Datum> lyricVideoObject) {
-            // A null list means the request failed and shows the error state; an empty list means
-            // the song has no lyrics.
+            // A null list means the request failed and shows the error state; a list with no
+            // non-blank line means the song has no lyrics.
             if (lyricVideoObject != null) {
-                if (!lyricVideoObject.isEmpty()) {
+                setAdapter(lyricVideoObject);
+                if (!data.isEmpty()) {
                     place_holder.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    setAdapter(lyricVideoObject);
                 } else {
                     place_holder.setVisibility(View.VISIBLE);
                     imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_lyric_night : bg_no_lyric);
@@ -281,6 +281,10 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
                 }
             } else {
                 lyricVideoAdapter.setNewsData(data);
+                // The new song starts with no line selected and no cached range.
+                lastPosition = -1;
+                lastTimeStart = -1;
+                lastTimeEnd = -1;
             }
         }
     }
@@ -377,9 +381,12 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
             }
 
             // Fallback after a seek or a skipped line: the adapter searches for the line
-            // containing time.
+            // containing time. The unselected line's range is dropped, so coming back into it
+            // selects it again.
             if (lastPosition != -1) {
                 lyricVideoAdapter.unSelected(lastPosition);
+                lastTimeStart = -1;
+                lastTimeEnd = -1;
             }
             int position = lyricVideoAdapter.getCurrentTime(time);
             // -1 means no line covers this time, and the selection stays cleared.
@@ -396,6 +403,8 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
 
     @Override
     public void onDestroy() {
+        // A request still running delivers nothing to this fragment once it is gone.
+        if (getLyricVideoHelper != null) getLyricVideoHelper.cancel(true);
         super.onDestroy();
 
     }
