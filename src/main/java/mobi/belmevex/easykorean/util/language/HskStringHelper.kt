@@ -46,7 +46,8 @@ class HskStringHelper {
         var lastCopied = ""
 
         /**
-         * Lowercases, splits letters into base plus combining marks (NFD), then drops the marks.
+         * Lowercases, splits letters into base plus combining marks (NFD), drops the marks and
+         * puts the rest back together (NFC, so Hangul syllables stay whole).
          * "Đường" becomes "đuong", because đ has no decomposition.
          */
         fun toNormalLowerText(string: String?): String {
@@ -55,7 +56,7 @@ class HskStringHelper {
             str = Normalizer.normalize(str, Normalizer.Form.NFD)
             val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
             str = pattern.matcher(str).replaceAll("")
-            return str
+            return Normalizer.normalize(str, Normalizer.Form.NFC)
         }
 
         fun timeToDate(time: Long): String {

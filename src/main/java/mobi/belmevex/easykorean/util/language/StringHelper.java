@@ -294,7 +294,9 @@ public class StringHelper {
             return "";
         String temp = Normalizer.normalize(s.toLowerCase(), Normalizer.Form.NFD);
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        return pattern.matcher(temp).replaceAll("");
+        // NFC puts back together what NFD split and the marks did not take, e.g. Hangul
+        // syllables, so the result keeps the text's length.
+        return Normalizer.normalize(pattern.matcher(temp).replaceAll(""), Normalizer.Form.NFC);
     }
 
     public static SpannableString setClickableSpan(String fullText, String query, VoidCallback callback){

@@ -1,0 +1,23 @@
+package mobi.belmevex.easykorean.util.language;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The text helpers that no screen calls yet: a clickable word in a text. */
+@RunWith(RobolectricTestRunner.class)
+public class StringHelperTest {
+
+    @Test
+    public void theClickableWordIsFoundAfterKoreanText() {
+        SpannableString text = StringHelper.setClickableSpan("한국 뉴스", "뉴스", () -> { });
+        ClickableSpan span = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals(3, text.getSpanStart(span));
+        assertEquals(5, text.getSpanEnd(span));
+    }
+}
