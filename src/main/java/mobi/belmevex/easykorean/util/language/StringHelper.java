@@ -153,7 +153,7 @@ public class StringHelper {
                 // Characters that are neither hiragana nor kanji are held in temp and prefixed to
                 // the next run.
                 if (temp.length() > 0) {
-                    hira.append(temp.toString()).append(currentChar);
+                    hira = new StringBuilder().append(temp.toString()).append(currentChar);
                     temp = new StringBuilder();
                 } else {
                     hira = new StringBuilder().append(currentChar);
@@ -176,6 +176,7 @@ public class StringHelper {
                     e.printStackTrace();
                 }
                 isRuby = false;
+                kanji = new StringBuilder();
                 // The inner loop overshoots by one, and the outer i++ would skip that character.
                 i--;
                 continue;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The text helpers that no screen calls yet: a clickable word in a text. */
+/** The text helpers that no screen calls yet: a clickable word in a text, and furigana for a reading. */
 @RunWith(RobolectricTestRunner.class)
 public class StringHelperTest {
 
@@ -19,5 +19,11 @@ public class StringHelperTest {
         ClickableSpan span = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals(3, text.getSpanStart(span));
         assertEquals(5, text.getSpanEnd(span));
+    }
+
+    @Test
+    public void aRunAfterASpaceTakesNothingOfTheRunsBefore() {
+        assertEquals("{食;た}{べる;}{ 日本; にほん}", StringHelper.stringToHtmlFurigana("食べる 日本", "たべる にほん"));
+        assertEquals("{あい;}{ う;}", StringHelper.stringToHtmlFurigana("あい う", "あい う"));
     }
 }
