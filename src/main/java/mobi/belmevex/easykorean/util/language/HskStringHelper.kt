@@ -123,7 +123,7 @@ class HskStringHelper {
             return str
         }
 
-        fun underline(fullText: String?, startIndex: Int = 0, endIndex: Int = fullText!!.length): SpannableString {
+        fun underline(fullText: String?, startIndex: Int = 0, endIndex: Int = fullText?.length ?: 0): SpannableString {
             fullText?: return SpannableString("")
 
             val str = SpannableString(fullText)
@@ -685,9 +685,9 @@ class HskStringHelper {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(context.getString(R.string.app_name), clipText)
 
-            // The write happens only when the clipboard no longer holds the text this helper last
-            // wrote. lastCopied is then updated to clipText.
-            if(lastCopied != getClipboard(context)) {
+            // The write is skipped only when the clipboard already holds clipText. lastCopied is
+            // then updated to clipText.
+            if(clipText != getClipboard(context)) {
                 clipboard.setPrimaryClip(clip)
                 lastCopied = clipText
             }
