@@ -88,8 +88,10 @@ public class HandlerThreadGetNumTranslate<T> extends HandlerThread {
         if (newsId == null)
             return;
 
-        if (numberTransMap.containsKey(newsId) && numberTransMap.get(newsId) != null)
+        if (numberTransMap.containsKey(newsId) && numberTransMap.get(newsId) != null) {
             handleCompletion(target, newsId, numberTransMap.get(newsId));
+            return;
+        }
 
         List<NewsTranslation> allTranslation = new ArrayList<>();
 
@@ -136,7 +138,7 @@ public class HandlerThreadGetNumTranslate<T> extends HandlerThread {
 
     private void handleCompletion(final T target, final String newsId, final int count) {
         mResponseHandler.post(() -> {
-            if(mRequestMap.get(target) == null || mRequestMap.get(target).equals(newsId) ) {
+            if(newsId.equals(mRequestMap.get(target))) {
                 mRequestMap.remove(target);
 
                 mHanderListener.onSuccess(target, newsId, count);
