@@ -48,10 +48,11 @@ class TagColorHelper {
             if (part.isNotEmpty()) {
               if (appendedRegex.isNotEmpty()) {
                 // Between letters, allow any lazy run of placeholder characters or whitespace, so
-                // a word split by markup still matches; "ab" becomes "(a)(([<\[\d\]>]|\s)*?)(b)".
+                // a word split by markup still matches; "ab" becomes "(a)(([<\[\d\]>]|\s)*?)(b)",
+                // each letter quoted so that one such as "+" matches itself.
                 appendedRegex += "(([<\\[\\d\\]>]|\\s)*?)"
               }
-              appendedRegex += "($part)"
+              appendedRegex += "(${Pattern.quote(part)})"
             }
           }
 
@@ -67,7 +68,7 @@ class TagColorHelper {
                 // Each distinct letter is wrapped once, because the replace below already covers
                 // every occurrence in the match.
                 if (!replaced.contains(part, ignoreCase = true)) {
-                  val re = Regex("(?i)($part)")
+                  val re = Regex("(?i)(${Pattern.quote(part)})")
                   temp = re.replace(temp, "<{${colorIdx}}>$1</{${colorIdx}}>")
                   replaced += part
                 }

@@ -123,6 +123,14 @@ public class QuickLookupTest {
     }
 
     @Test
+    public void aTagColourOnAWordWithAPlusSignColoursItToo() {
+        WordReviewItem item = new WordReviewItem("C++", -1, 0);
+        item.setTagColor("0");
+        WordReviewDB.saveWordReview(item);
+        assertEquals("<p><red>C</red><red>+</red><red>+</red> 수업</p>", TagColorHelper.Companion.convertTag("<p>C++ 수업</p>"));
+    }
+
+    @Test
     public void aWordIsTaggedWithItsTopikLevelAndTheNotebooksHoldingIt() {
         CategoryItem travel = new CategoryItem();
         travel.setName("Travel");
