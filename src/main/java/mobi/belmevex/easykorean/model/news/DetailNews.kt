@@ -51,7 +51,7 @@ data class DetailNews(
         try {
             // The pattern has no zone, so the string is read in the device's default time zone,
             // and the same date gives different millis on devices set to different zones.
-            return SimpleDateFormat("yyyy-MM-dd hh:mm").parse(date)!!.time
+            return SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date)!!.time
         } catch (e: ParseException) {
             e.printStackTrace()
         }
