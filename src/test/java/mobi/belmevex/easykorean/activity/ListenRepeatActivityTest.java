@@ -36,9 +36,13 @@ public class ListenRepeatActivityTest {
     }
 
     private ListenRepeatActivity open() {
+        return open("Title<br><p>첫 문장입니다.</p><p>두 번째 <b>문장</b>입니다.</p>");
+    }
+
+    private ListenRepeatActivity open(String sentences) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListenRepeatActivity.class)
                 .putExtra("isDifficult", false).putExtra("source", "KBS")
-                .putExtra("sentences", "Title<br><p>첫 문장입니다.</p><p>두 번째 <b>문장</b>입니다.</p>");
+                .putExtra("sentences", sentences);
         ActivityController<ListenRepeatActivity> controller = Robolectric.buildActivity(ListenRepeatActivity.class, intent).setup();
         opened.add(controller);
         return controller.get();
@@ -66,6 +70,12 @@ public class ListenRepeatActivityTest {
         activity.findViewById(R.id.prev_btn).performClick();
         assertEquals("2 / 3", count(activity));
         assertEquals("첫 문장입니다.", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void aSentenceWithADollarSignIsShownAsWritten() {
+        ListenRepeatActivity activity = open("<p>가격은 5$입니다.</p>");
+        assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("가격은 5$입니다."));
     }
 
     @Test

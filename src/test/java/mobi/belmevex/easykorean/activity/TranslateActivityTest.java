@@ -102,6 +102,17 @@ public class TranslateActivityTest {
     }
 
     @Test
+    public void aPostedTranslationWithADollarSignOpensAgainToBeEdited() {
+        TranslateActivity mine = open(false, false);
+        Wait.until("no translation yet", () -> author(mine).equals(mine.getString(R.string.translation_none)));
+        write(mine, 1, "Prix : 5 $");
+        mine.findViewById(R.id.post_btn).performClick();
+        Wait.until("posted and listed back", () -> author(mine).startsWith("Anonymous · votes: 0 · 1/1"));
+        mine.findViewById(R.id.mode_btn).performClick();   // back to the user's own, in its text boxes
+        assertTrue(page(mine).contains(">Prix : 5 $</textarea>"));
+    }
+
+    @Test
     public void anEmptyTranslationIsNotPosted() {
         TranslateActivity activity = open(false, false);
         write(activity, 0, "   ");

@@ -213,7 +213,7 @@ public class HtmlHelper {
                     String dichString = "";
                     if (map.containsKey(i))
                         dichString = TextUtils.htmlEncode(map.get(i).trim().replaceAll("^\"", "").replaceAll("\"$", ""));
-                    dich.append(tagTexarea.replaceAll("%d", i + "").replaceAll("%s", dichString));
+                    dich.append(tagTexarea.replaceAll("%d", i + "").replace("%s", dichString));
                 }
             } else {
                 String flag = preferenceHelper.getCurrentFlag();
@@ -251,7 +251,7 @@ public class HtmlHelper {
     public String stringSentenceHtml(String sandk){
         int fontSize = preferenceHelper.getFontSize();
         String html = newSentenceHtml
-                .replaceAll("<sandk>", sandk)
+                .replace("<sandk>", sandk)
                 .replace("<myLetterSpacing>", preferenceHelper.getLetterSpacing())
                 .replaceAll("<myFontSize>", String.valueOf(fontSize + 2))
                 .replaceAll("<bodyColor>", getTitleColor())
