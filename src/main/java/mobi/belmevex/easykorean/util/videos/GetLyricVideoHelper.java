@@ -67,10 +67,9 @@ public class GetLyricVideoHelper extends AsyncTask<String, Void, LyricVideoObjec
     protected void onPostExecute(LyricVideoObject lyricVideoObject) {
         super.onPostExecute(lyricVideoObject);
 
-        // The callback fires only with non-null data. On any failure the caller hears nothing
-        // after the pre-callback.
-        if (lyricVideoCallback != null && lyricVideoObject != null && lyricVideoObject.getData() != null) {
-            lyricVideoCallback.callback(lyricVideoObject.getData());
+        // On any failure (no answer, or one without data) the callback gets null.
+        if (lyricVideoCallback != null) {
+            lyricVideoCallback.callback(lyricVideoObject != null ? lyricVideoObject.getData() : null);
         }
     }
 }

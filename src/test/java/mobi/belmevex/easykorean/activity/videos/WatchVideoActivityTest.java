@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,7 @@ import mobi.belmevex.easykorean.testing.Wait;
 /**
  * Watching a video: the lyrics follow the (stand-in) player, a tapped line seeks it, the vocabulary and
  * related pages; the favourite and history lists. Test lyrics: song 21 "Spring song", lines at 1-4 s,
- * 4-8 s and 8-12 s; song 22 "Summer song" has none.
+ * 4-8 s and 8-12 s; song 22 "Summer song" has none; song 27's answer cannot be read (a time given as a list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoActivityTest {
@@ -129,6 +130,15 @@ public class WatchVideoActivityTest {
         play(1500);   // the player is ready, with no video to play
         assertEquals("Spring has come", VideoRows.text(list(R.id.rv_lyric_video), 0, R.id.tv_translation));
         assertEquals(-1, sung());
+    }
+
+    @Test
+    public void lyricsThatCannotBeReadShowTheErrorInsteadOfLoading() {
+        watch(27, "Autumn song");
+        ImageView picture = ((View) list(R.id.rv_lyric_video).getParent()).findViewById(R.id.place_holder_iv);
+        Wait.until("the error picture", () -> picture.getDrawable() != null
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.bg_error);
+        assertEquals(View.GONE, list(R.id.rv_lyric_video).getVisibility());
     }
 
     @Test
