@@ -86,7 +86,7 @@ class HandleHSKAnswer(private val historyDatabase: HistoryDatabase) : BaseReacti
         val query = "select * from $TABLE_NAME where $COL_ID = $id"
         return try {
             val cursor = historyDatabase.read().rawQuery(query, null)
-            if (cursor.moveToFirst()) HSKAnswer.create(cursor)
+            if (cursor.moveToFirst()) HSKAnswer.create(cursor).also { cursor.close() }
             else {
                 cursor.close()
                 null
@@ -119,6 +119,7 @@ class HandleHSKAnswer(private val historyDatabase: HistoryDatabase) : BaseReacti
                 data.add(HSKAnswer.create(cursor))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return data
     }
 
@@ -126,7 +127,7 @@ class HandleHSKAnswer(private val historyDatabase: HistoryDatabase) : BaseReacti
         val query = "select * from $TABLE_NAME where $COL_EXAM_ID = $examId and $COL_DOING =1"
         return try {
             val cursor = historyDatabase.read().rawQuery(query, null)
-            if (cursor.moveToFirst()) HSKAnswer.create(cursor)
+            if (cursor.moveToFirst()) HSKAnswer.create(cursor).also { cursor.close() }
             else {
                 cursor.close()
                 null

@@ -57,6 +57,7 @@ class HandleHSKExam(private val historyDatabase: HistoryDatabase) {
         if (cursor.moveToFirst()) {
             return HSKExamDatabase.create(cursor).also { cursor.close() }
         }
+        cursor.close()
         return null
     }
 
