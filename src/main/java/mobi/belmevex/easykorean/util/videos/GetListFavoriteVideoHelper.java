@@ -29,6 +29,14 @@ public class GetListFavoriteVideoHelper extends AsyncTask<Void, Void, List<ListV
     }
 
     @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (onPreExecute != null) {
+            onPreExecute.execute();
+        }
+    }
+
+    @Override
     protected List<ListVideoObject.VideoObject> doInBackground(Void... voids) {
         List<ListVideoObject.VideoObject> videoObjectList = new ArrayList<>();
         // The database result is passed straight through, and no network call is made.
