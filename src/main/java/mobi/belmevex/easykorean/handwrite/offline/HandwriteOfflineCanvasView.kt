@@ -197,6 +197,11 @@ class HandwriteOfflineCanvasView(val mContext: Context, attrs: AttributeSet) :
                 upTouch(x, y)
                 invalidate()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                // No up comes, so no stroke: the path pushed on touch down goes as well.
+                mPathStack!!.remove(mPath)
+                invalidate()
+            }
         }
 
         return true
