@@ -68,7 +68,7 @@ class QuickSearchViewModel(application: Application) : BaseViewModel(application
 
     fun addNote(word: String, note: String) {
         applyScheduler(createSingle{ handleNoteVocabulary.addNote(word, note) },
-            { noteResult.postValue(NoteVocabulary(word, note)) },
+            { fetchNoteVocabulary(word) },
             { noteResult.postValue(NoteVocabulary(word, note)) }
         )
     }
