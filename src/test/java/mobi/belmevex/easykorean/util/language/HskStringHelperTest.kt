@@ -1,5 +1,6 @@
 package mobi.belmevex.easykorean.util.language
 
+import android.app.Application
 import android.text.style.ForegroundColorSpan
 import android.text.style.UnderlineSpan
 import org.junit.Assert.assertEquals
@@ -7,9 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The text helpers that no screen calls yet: copying, underlining and highlighting. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class HskStringHelperTest {
 
     @Test

@@ -2,15 +2,18 @@ package mobi.belmevex.easykorean.util.language;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The text helpers that no screen calls yet: a clickable word in a text, and furigana for a reading. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class StringHelperTest {
 
     @Test
