@@ -63,11 +63,11 @@ public class GetListAlbumHelper extends AsyncTask<String, Void, AlbumObject> {
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // string() reads the whole body into memory and closes it.
-                String xString = responseBody.string();
+                String json = responseBody.string();
                 Gson gson = new Gson();
                 // Gson returns null for an empty body, and that null reaches the callback
                 // unchanged.
-                AlbumObject albumObject = gson.fromJson(xString, AlbumObject.class);
+                AlbumObject albumObject = gson.fromJson(json, AlbumObject.class);
                 return albumObject;
             }
 

@@ -43,9 +43,9 @@ public class GetLyricVideoHelper extends AsyncTask<String, Void, LyricVideoObjec
 
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                String xString = responseBody.string();
+                String json = responseBody.string();
                 Gson gson = new Gson();
-                LyricVideoObject lyricVideoObject = gson.fromJson(xString, LyricVideoObject.class);
+                LyricVideoObject lyricVideoObject = gson.fromJson(json, LyricVideoObject.class);
                 return lyricVideoObject;
             }
 
