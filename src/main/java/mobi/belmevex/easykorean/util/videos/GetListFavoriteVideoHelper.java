@@ -3,7 +3,6 @@ package mobi.belmevex.easykorean.util.videos;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.database.VideoDB;
@@ -38,7 +37,6 @@ public class GetListFavoriteVideoHelper extends AsyncTask<Void, Void, List<ListV
 
     @Override
     protected List<ListVideoObject.VideoObject> doInBackground(Void... voids) {
-        List<ListVideoObject.VideoObject> videoObjectList = new ArrayList<>();
         // The database result is passed straight through, and no network call is made.
         return VideoDB.getFavoriteVideos();
     }

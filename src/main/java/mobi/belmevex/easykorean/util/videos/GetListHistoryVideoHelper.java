@@ -2,7 +2,6 @@ package mobi.belmevex.easykorean.util.videos;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belmevex.easykorean.database.VideoDB;
@@ -34,7 +33,6 @@ public class GetListHistoryVideoHelper extends AsyncTask<Void, Void, List<ListVi
 
     @Override
     protected List<ListVideoObject.VideoObject> doInBackground(Void... voids) {
-        List<ListVideoObject.VideoObject> videoObjectList = new ArrayList<>();
         // The database list is returned as is, so its order is whatever VideoDB gives.
         return VideoDB.getHistoryVideos();
     }
