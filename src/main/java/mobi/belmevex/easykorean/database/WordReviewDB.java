@@ -277,7 +277,7 @@ public class WordReviewDB {
      * and 12. The pattern "%'3'%" matches only the whole quoted id, so "'13'" is not matched. The
      * id is removed from each matching word before the category row is deleted.
      */
-    public static boolean delegategory(CategoryItem categoryItem) {
+    public static boolean deleteCategory(CategoryItem categoryItem) {
         if (categoryItem == null) return false;
         int id = categoryItem.getId();
         List<WordReviewItem> wordReviewItems = SQLite.select().from(WordReviewItem.class)

@@ -115,7 +115,7 @@ public class WordReviewDBTest {
         assertTrue(WordReviewDB.addEntryToCategory(second.getId(), rice));
         assertEquals("밥", WordReviewDB.getEntryWords(food).get(0).getWord());
 
-        assertTrue(WordReviewDB.delegategory(first));
+        assertTrue(WordReviewDB.deleteCategory(first));
         assertEquals("'" + second.getId() + "'", WordReviewDB.loadWord("밥").getCategory());
         assertEquals(1, WordReviewDB.fetchAllCategory().size());
         assertTrue(WordReviewDB.getEntryWords(food).isEmpty());

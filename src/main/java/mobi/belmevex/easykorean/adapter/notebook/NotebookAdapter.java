@@ -122,7 +122,7 @@ public class NotebookAdapter extends RecyclerView.Adapter<NotebookAdapter.ViewHo
     }
 
     private void delete(CategoryItem item) {
-        if (WordReviewDB.delegategory(item)) {
+        if (WordReviewDB.deleteCategory(item)) {
             allItems.remove(item);
             refresh();
         }
