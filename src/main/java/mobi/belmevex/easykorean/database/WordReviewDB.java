@@ -143,9 +143,9 @@ public class WordReviewDB {
             wordReviewItem.setLevel(type);
             return FlowManager.getModelAdapter(WordReviewItem.class).update(wordReviewItem);
         } else {
-            WordReviewItem wordReviewItem1 = new WordReviewItem(word, "", "。。。",
+            WordReviewItem newItem = new WordReviewItem(word, "", "。。。",
                     "", type, isFavorite, 0);
-            return FlowManager.getModelAdapter(WordReviewItem.class).save(wordReviewItem1);
+            return FlowManager.getModelAdapter(WordReviewItem.class).save(newItem);
         }
     }
 
