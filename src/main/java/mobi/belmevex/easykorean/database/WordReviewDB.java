@@ -358,7 +358,7 @@ public class WordReviewDB {
      * are null or empty words. A non-numeric tag makes parseInt throw NumberFormatException.
      */
     public static HashMap<String, Integer> fetchTagColors() {
-        HashMap<String, Integer> rs = new HashMap<>();
+        HashMap<String, Integer> tagColors = new HashMap<>();
         List<WordReviewItem> wordReviewItems = SQLite.select()
                 .from(WordReviewItem.class)
                 .where(WordReviewItem_Table.tagColor.isNotNull())
@@ -367,8 +367,8 @@ public class WordReviewDB {
                 .queryList();
         for (WordReviewItem wordReviewItem : wordReviewItems)
             if (wordReviewItem.getWord() != null && !wordReviewItem.getWord().isEmpty() && wordReviewItem.getTagColor() != null && !wordReviewItem.getTagColor().isEmpty())
-                rs.put(wordReviewItem.getWord(), Integer.parseInt(wordReviewItem.getTagColor()));
-        return rs;
+                tagColors.put(wordReviewItem.getWord(), Integer.parseInt(wordReviewItem.getTagColor()));
+        return tagColors;
     }
 
     /**
