@@ -110,12 +110,11 @@ public class WordReviewDB {
      * column.
      */
     public static List<WordReviewItem> loadWordJLPT(int jlpt, int type) {
-        List<WordReviewItem> wordReviews = SQLite.select()
+        return SQLite.select()
                 .from(WordReviewItem.class)
                 .where(WordReviewItem_Table.type.eq(type))
                 .and(WordReviewItem_Table.level.eq(jlpt))
                 .queryList();
-        return wordReviews;
     }
 
     /**
@@ -150,9 +149,8 @@ public class WordReviewDB {
     }
 
     public static List<WordReviewItem> getFavorite() {
-        List<WordReviewItem> favorites = SQLite.select().from(WordReviewItem.class)
+        return SQLite.select().from(WordReviewItem.class)
                 .where(WordReviewItem_Table.isFavorite.eq(true)).queryList();
-        return favorites;
     }
 
     public static boolean isFavorite(String word) {
