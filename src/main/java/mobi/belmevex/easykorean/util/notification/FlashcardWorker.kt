@@ -57,16 +57,16 @@ class FlashcardWorker(
           .putString(ENTRY, myEntry)
           .build()
 
-        val logoutRequest = OneTimeWorkRequest.Builder(FlashcardWorker::class.java)
+        val requestBuilder = OneTimeWorkRequest.Builder(FlashcardWorker::class.java)
           .setInputData(data)
           .addTag(entry.word)
 
         // remember 2 waits 2 days, 3 waits 4 days, and any other value waits 10 minutes.
-        if (entry.remember == 2) logoutRequest.setInitialDelay(2, TimeUnit.DAYS)
-        else if (entry.remember == 3) logoutRequest.setInitialDelay(4, TimeUnit.DAYS)
-        else logoutRequest.setInitialDelay(10, TimeUnit.MINUTES)
+        if (entry.remember == 2) requestBuilder.setInitialDelay(2, TimeUnit.DAYS)
+        else if (entry.remember == 3) requestBuilder.setInitialDelay(4, TimeUnit.DAYS)
+        else requestBuilder.setInitialDelay(10, TimeUnit.MINUTES)
 
-        val workRequest = logoutRequest.build()
+        val workRequest = requestBuilder.build()
 
         // If enqueueing throws IllegalStateException, the reminder is silently not scheduled.
         try {
