@@ -52,9 +52,9 @@ class FlashcardWorker(
         WorkManager.getInstance(context)
           .cancelAllWorkByTag(entry.word)
 
-        val myEntry = Gson().toJson(entry)
+        val entryJson = Gson().toJson(entry)
         val data = Data.Builder()
-          .putString(ENTRY, myEntry)
+          .putString(ENTRY, entryJson)
           .build()
 
         val requestBuilder = OneTimeWorkRequest.Builder(FlashcardWorker::class.java)
