@@ -46,7 +46,7 @@ class NotificationFlashcard(val context: Context) {
       )
     }
 
-    val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+    val notification = NotificationCompat.Builder(context, CHANNEL_ID)
       .setSmallIcon(R.mipmap.ic_launcher)
       .setContentTitle(title)
       .setContentText(message)
@@ -56,7 +56,7 @@ class NotificationFlashcard(val context: Context) {
 
     val notificationManager = NotificationManagerCompat.from(context)
 
-    notificationManager.notify(NOTIFICATION_ID, builder)
+    notificationManager.notify(NOTIFICATION_ID, notification)
   }
 
   private fun createNotificationChannel() {
