@@ -101,11 +101,10 @@ public class HandlerThreadWord<T> extends HandlerThread {
             isFavorite = item.isFavorite();
             note = item.getNote();
             // Fall back to translating when the stored meaning is missing or a placeholder
-            final String meanWord = !(item.getMean() != null && !item.getMean().trim().isEmpty()
+            result = !(item.getMean() != null && !item.getMean().trim().isEmpty()
                     && !item.getMean().equals("。。。")) ? GetGoogleTranslateHelper
                     .getTransWithWord(mContext, "ko", to, word)
                     : joined;
-            result = meanWord;
             remember = item.getRemember();
         }
 
