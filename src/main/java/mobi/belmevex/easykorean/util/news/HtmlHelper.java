@@ -107,8 +107,7 @@ public class HtmlHelper {
             final String filename = Build.VERSION.SDK_INT > 25
                     ? "html/news_content.html"
                     : "html/news_content_lolipop.html";
-            String html = StringHelper.getStringFromAsset(context, filename);
-            newsContentHtml = html;
+            newsContentHtml = StringHelper.getStringFromAsset(context, filename);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -119,8 +118,7 @@ public class HtmlHelper {
             final String filename = Build.VERSION.SDK_INT > 25
                     ? "html/news_translate.html"
                     : "html/news_translate_lolipop.html";
-            String html = StringHelper.getStringFromAsset(context, filename);
-            newsTranslateHtml = html;
+            newsTranslateHtml = StringHelper.getStringFromAsset(context, filename);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -131,8 +129,7 @@ public class HtmlHelper {
             final String filename = Build.VERSION.SDK_INT > 25
                     ? "html/news_sentence.html"
                     : "html/news_sentence_lolipop.html";
-            String html = StringHelper.getStringFromAsset(context, filename);
-            newSentenceHtml = html;
+            newSentenceHtml = StringHelper.getStringFromAsset(context, filename);
         } catch (IOException e) {
             e.printStackTrace();
         }
