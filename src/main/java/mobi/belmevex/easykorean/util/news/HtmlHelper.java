@@ -104,7 +104,7 @@ public class HtmlHelper {
 
     private void getNewsHtmlString(Context context){
         try {
-            final String filename = Build.VERSION.SDK_INT > 25
+            final String filename = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1
                     ? "html/news_content.html"
                     : "html/news_content_lolipop.html";
             newsContentHtml = StringHelper.getStringFromAsset(context, filename);
@@ -115,7 +115,7 @@ public class HtmlHelper {
 
     private void getNewsTranslateHtmlString(Context context){
         try {
-            final String filename = Build.VERSION.SDK_INT > 25
+            final String filename = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1
                     ? "html/news_translate.html"
                     : "html/news_translate_lolipop.html";
             newsTranslateHtml = StringHelper.getStringFromAsset(context, filename);
@@ -126,7 +126,7 @@ public class HtmlHelper {
 
     private void getNewsSentenceHtmlString(Context context){
         try {
-            final String filename = Build.VERSION.SDK_INT > 25
+            final String filename = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1
                     ? "html/news_sentence.html"
                     : "html/news_sentence_lolipop.html";
             newSentenceHtml = StringHelper.getStringFromAsset(context, filename);
