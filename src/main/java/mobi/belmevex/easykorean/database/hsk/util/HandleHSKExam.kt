@@ -79,11 +79,11 @@ class HandleHSKExam(private val historyDatabase: HistoryDatabase) {
             exams.forEach { database ->
                 database.data?.let {
                     val exam = HSKExam.create(it)
-                    val hskp =
+                    val hskPackage =
                         HSKPackage(exam.id, label = "", exam.level, version = "toeic", percent = 0)
                     // For example, "ĐỀ THI 1" becomes "Test 1". Other names are kept as they are.
-                    hskp.label = exam.name.replace("ĐỀ THI", "Test")
-                    data.add(hskp)
+                    hskPackage.label = exam.name.replace("ĐỀ THI", "Test")
+                    data.add(hskPackage)
                 }
             }
             data
