@@ -48,9 +48,9 @@ public class WordJaJSONObject {
         ArrayList<WordJSONObject.Datum> datum = new ArrayList<>();
         for (Means item: data) {
             if (item.means != null && !item.means.isEmpty()) {
-                String[] means_ = item.means.split("\n");
+                String[] lines = item.means.split("\n");
                 ArrayList<WordJSONObject.Mean> means = new ArrayList<>();
-                for (String mean: means_) {
+                for (String mean: lines) {
                     means.add(new WordJSONObject.Mean(Html.fromHtml(mean).toString(), ""));
                 }
 
