@@ -211,11 +211,11 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
          * A list row for the favourites, built from the loaded detail (key = the date line the
          * rows show).
          */
-        fun asNews(id: String, d: DetailNews?): News {
-            val value = News.Value(d?.title ?: "", d?.link ?: "", d?.date ?: "", null, d?.image, d?.source ?: "",
-                d?.content?.body ?: "", d?.content?.video, d?.content?.audio ?: "", d?.type,
-                d?.levelTopik, d?.topik, d?.fields, d?.fieldWords)
-            return News(id, d?.date ?: "", value)
+        fun asNews(id: String, detail: DetailNews?): News {
+            val value = News.Value(detail?.title ?: "", detail?.link ?: "", detail?.date ?: "", null, detail?.image, detail?.source ?: "",
+                detail?.content?.body ?: "", detail?.content?.video, detail?.content?.audio ?: "", detail?.type,
+                detail?.levelTopik, detail?.topik, detail?.fields, detail?.fieldWords)
+            return News(id, detail?.date ?: "", value)
         }
 
         fun newInstance(owner: ViewModelStoreOwner): NewsViewModel {
