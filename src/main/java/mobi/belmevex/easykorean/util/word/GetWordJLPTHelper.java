@@ -56,7 +56,7 @@ public class GetWordJLPTHelper extends AsyncTask<Integer, Void, List<List<WordRe
         return lists;
     }
 
-    static void deliver(LevelWordsCallback callback, List<List<WordReview>> l) {
-        if (callback != null) callback.execute(l.get(0), l.get(1), l.get(2), l.get(3), l.get(4), l.get(5), l.get(6));
+    static void deliver(LevelWordsCallback callback, List<List<WordReview>> lists) {
+        if (callback != null) callback.execute(lists.get(0), lists.get(1), lists.get(2), lists.get(3), lists.get(4), lists.get(5), lists.get(6));
     }
 }
