@@ -20,8 +20,8 @@ public class CheckWordFavoriteHelper extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean s) {
-        super.onPostExecute(s);
-        if (onPost != null) onPost.execute(s);
+    protected void onPostExecute(Boolean isFavorite) {
+        super.onPostExecute(isFavorite);
+        if (onPost != null) onPost.execute(isFavorite);
     }
 }
