@@ -49,16 +49,16 @@ public class StringHelper {
     }
 
     public static String getStringFromAsset(Context mContext, String filePath) throws IOException {
-        StringBuilder resultsb = new StringBuilder();
+        StringBuilder content = new StringBuilder();
 
         InputStream is = mContext.getAssets().open(filePath);
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-        String str = null;
+        String line = null;
         try {
             // readLine drops line terminators, so the lines are joined with no newline between
             // them.
-            while ((str = reader.readLine()) != null) {
-                resultsb.append(str);
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
             }
         } catch (OutOfMemoryError e) {
             // Running out of memory gives an empty string, never a partial text.
@@ -66,7 +66,7 @@ public class StringHelper {
             return "";
         }
         reader.close();
-        return resultsb.toString();
+        return content.toString();
     }
 
     public static String enableFurigana(String furigana){
