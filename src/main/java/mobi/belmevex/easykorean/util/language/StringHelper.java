@@ -105,12 +105,12 @@ public class StringHelper {
             List<String> listContent = new ArrayList<>(Arrays.asList(body.split(",\"\\d+\":")));
             // Keys are read from the untouched input so the first one is included
             Pattern endPattern = Pattern.compile("\"\\d+\":");
-            Matcher m1 = endPattern.matcher(jsonTranslate);
+            Matcher keyMatcher = endPattern.matcher(jsonTranslate);
             int i = 0;
             // Pairs keys and pieces by position and stops at whichever list runs out first.
-            while (m1.find() && i < listContent.size()) {
+            while (keyMatcher.find() && i < listContent.size()) {
                 String content = listContent.get(i);
-                int idContent = Integer.parseInt(m1.group(0).replace(":", "").replaceAll("\"", ""));
+                int idContent = Integer.parseInt(keyMatcher.group(0).replace(":", "").replaceAll("\"", ""));
                 contents.put(idContent, content);
                 i += 1;
             }
