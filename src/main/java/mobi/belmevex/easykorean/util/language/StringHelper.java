@@ -213,8 +213,7 @@ public class StringHelper {
         if (builder.toString().isEmpty())
             builder.append(text);
         // "。" counts as kanji, so it can end up with itself as its reading.
-        final String htmlText = builder.toString().replace("{。;。}", "{。;}");
-        return htmlText;
+        return builder.toString().replace("{。;。}", "{。;}");
     }
 
     public static String convertWordQuery(String word, Context context) {
