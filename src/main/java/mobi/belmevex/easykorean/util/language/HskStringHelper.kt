@@ -79,13 +79,13 @@ class HskStringHelper {
         }
 
         fun toUpperCase(string: String): String {
-            var rs = ""
+            var result = ""
             for (i in string.indices) {
                 // Each character is uppercased separately, so "ß" becomes "SS" and the result can
                 // grow longer.
-                rs += string[i].toString().uppercase()
+                result += string[i].toString().uppercase()
             }
-            return rs
+            return result
         }
 
         fun highlight(
