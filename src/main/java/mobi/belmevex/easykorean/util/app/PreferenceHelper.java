@@ -309,8 +309,8 @@ public class PreferenceHelper {
         return sharedPreferences.getInt("BadgeJlpt", 0);
     }
 
-    public void setBadgeJLPT(int dict){
-        sharedPreferences.edit().putInt("BadgeJlpt", dict).apply();
+    public void setBadgeJLPT(int badge){
+        sharedPreferences.edit().putInt("BadgeJlpt", badge).apply();
     }
 
     public String getMaziiUrl(){
