@@ -321,17 +321,17 @@ class HandwriteOfflineCanvasView(val mContext: Context, attrs: AttributeSet) :
     }
 
     private fun onRecognize(strokes: Array<InputStroke>, algo: KanjiInfo.MatchAlgorithm) {
-        var ki = KanjiInfo("?")
+        var drawn = KanjiInfo("?")
         for (s in strokes) {
-            ki.addStroke(s)
+            drawn.addStroke(s)
         }
         // finish() runs once, after every stroke has been added.
-        ki.finish()
+        drawn.finish()
 
         // If the list is not loaded yet, a load starts and mKanjiMatches keeps whatever it held
         // before.
         if (mKanjiList != null) {
-            mKanjiMatches = mKanjiList!!.getTopMatches(ki, algo, null)
+            mKanjiMatches = mKanjiList!!.getTopMatches(drawn, algo, null)
         } else {
             openRecognizeFile()
         }
