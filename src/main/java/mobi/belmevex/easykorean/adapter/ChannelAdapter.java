@@ -71,14 +71,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     }
 
     private final List<Article> items;
-    private final ArticleCallback integerCallback;
+    private final ArticleCallback articleCallback;
     private final PreferenceHelper preferenceHelper;
     private final Context context;
 
-    public ChannelAdapter(Context ctx, List<Article> items, ArticleCallback integerCallback) {
+    public ChannelAdapter(Context ctx, List<Article> items, ArticleCallback articleCallback) {
         this.context = ctx;
         this.items = items;
-        this.integerCallback = integerCallback;
+        this.articleCallback = articleCallback;
         preferenceHelper = new PreferenceHelper(ctx, "eup.mobi.korean_news");
     }
 
@@ -113,7 +113,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // The click is passed on through the scale animation helper, together with the article and
         // its bind-time position.
         holder.itemView.setOnClickListener(v -> {
-            AnimationHelper.ScaleAnimation(v, integerCallback, item, position);
+            AnimationHelper.ScaleAnimation(v, articleCallback, item, position);
         });
     }
 
