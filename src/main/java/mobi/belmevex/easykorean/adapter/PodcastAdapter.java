@@ -32,13 +32,13 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.ViewHold
 
     private ArrayList<PodcastChannel> items;
     private Context context;
-    private ChannelCallback integerCallback;
+    private ChannelCallback channelCallback;
     private PreferenceHelper preferenceHelper;
 
-    public PodcastAdapter(Context context, ArrayList<PodcastChannel> items, ChannelCallback integerCallback) {
+    public PodcastAdapter(Context context, ArrayList<PodcastChannel> items, ChannelCallback channelCallback) {
         this.context = context;
         this.items = items;
-        this.integerCallback = integerCallback;
+        this.channelCallback = channelCallback;
         // The preference file is opened once per adapter. Night mode is read from it only when a
         // holder is created.
         preferenceHelper = new PreferenceHelper(context, "eup.mobi.korean_news");
@@ -63,7 +63,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.ViewHold
             holder.descTextView.setText(channel.getDesc());
             holder.categoryTextView.setText(channel.getCategory());
             // The position is captured at bind time and passed along with the channel.
-            holder.itemView.setOnClickListener(view -> AnimationHelper.ScaleAnimation(view, integerCallback, channel, position));
+            holder.itemView.setOnClickListener(view -> AnimationHelper.ScaleAnimation(view, channelCallback, channel, position));
         }
     }
 
