@@ -39,11 +39,11 @@ public class SentenceAnalyticAdapter extends RecyclerView.Adapter<SentenceAnalyt
     private CopySpeakCallback copySpeakCallback;
     private HandlerThreadWord<ViewHolder> mHandlerThreadWord;
 
-    public SentenceAnalyticAdapter(List<String> items, CopySpeakCallback copySpeakCallback, StringCallback integerCallback, Context context,
+    public SentenceAnalyticAdapter(List<String> items, CopySpeakCallback copySpeakCallback, StringCallback detailCallback, Context context,
                                    HandlerThreadWord<ViewHolder> mHandlerThreadWord) {
         this.items = items;
         this.copySpeakCallback = copySpeakCallback;
-        this.detailCallback = integerCallback;
+        this.detailCallback = detailCallback;
         this.mHandlerThreadWord = mHandlerThreadWord;
 
         preferenceHelper = new PreferenceHelper(context, "eup.mobi.korean_news");
