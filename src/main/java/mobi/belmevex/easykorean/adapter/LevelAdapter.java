@@ -25,13 +25,13 @@ import mobi.belmevex.easykorean.util.app.PreferenceHelper;
  */
 public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> {
 
-    private final boolean isFurigana;
+    private final boolean isDisplayLevel;
     private final IntegerCallback integerCallback;
     private final PreferenceHelper preferenceHelper;
 
-    public LevelAdapter(Context context, boolean isFurigana, IntegerCallback integerCallback) {
+    public LevelAdapter(Context context, boolean isDisplayLevel, IntegerCallback integerCallback) {
         this.integerCallback = integerCallback;
-        this.isFurigana = isFurigana;
+        this.isDisplayLevel = isDisplayLevel;
         preferenceHelper = new PreferenceHelper(context, "eup.mobi.korean_news");
     }
 
