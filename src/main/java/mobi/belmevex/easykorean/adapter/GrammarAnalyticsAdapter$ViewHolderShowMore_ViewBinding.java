@@ -24,8 +24,8 @@ public class GrammarAnalyticsAdapter$ViewHolderShowMore_ViewBinding implements U
 
     target.showMoreTV = Utils.findRequiredViewAsType(source, R.id.show_more_tv, "field 'showMoreTV'", TextView.class);
     Context context = source.getContext();
-    target.colorTextDefault = ContextCompat.getColor(context, R.color.colorAccent);
-    target.colorTextNight = ContextCompat.getColor(context, R.color.colorAccentNight);
+    target.colorAccent = ContextCompat.getColor(context, R.color.colorAccent);
+    target.colorAccentNight = ContextCompat.getColor(context, R.color.colorAccentNight);
   }
 
   @Override

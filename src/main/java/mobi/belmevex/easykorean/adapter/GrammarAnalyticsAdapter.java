@@ -186,8 +186,8 @@ public class GrammarAnalyticsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public class ViewHolderShowMore extends RecyclerView.ViewHolder {
         @BindView(R.id.show_more_tv) TextView showMoreTV;
 
-        @BindColor(R.color.colorAccent) int colorTextDefault;
-        @BindColor(R.color.colorAccentNight) int colorTextNight;
+        @BindColor(R.color.colorAccent) int colorAccent;
+        @BindColor(R.color.colorAccentNight) int colorAccentNight;
 
         public ViewHolderShowMore(View v) {
             super(v);
@@ -199,7 +199,7 @@ public class GrammarAnalyticsAdapter extends RecyclerView.Adapter<RecyclerView.V
         private void setupTheme() {
             boolean nightMode = preferenceHelper.isNightMode();
 
-            showMoreTV.setTextColor(nightMode ? colorTextNight : colorTextDefault);
+            showMoreTV.setTextColor(nightMode ? colorAccentNight : colorAccent);
         }
     }
 
