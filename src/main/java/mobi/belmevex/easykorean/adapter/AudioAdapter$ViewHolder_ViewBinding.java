@@ -28,7 +28,7 @@ public class AudioAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", CircleImageView.class);
-    target.titleFuriganaView = Utils.findRequiredViewAsType(source, R.id.title_fv, "field 'titleFuriganaView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_fv, "field 'titleTextView'", TextView.class);
     target.border = Utils.findRequiredView(source, R.id.border, "field 'border'");
     target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipeLayout'", SwipeLayout.class);
     target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.delete_ll, "field 'deleteLayout'", LinearLayout.class);
@@ -54,7 +54,7 @@ public class AudioAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     target.rootView = null;
     target.imageView = null;
-    target.titleFuriganaView = null;
+    target.titleTextView = null;
     target.border = null;
     target.swipeLayout = null;
     target.deleteLayout = null;

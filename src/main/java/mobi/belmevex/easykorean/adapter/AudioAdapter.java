@@ -45,7 +45,7 @@ public class AudioAdapter extends RecyclerSwipeAdapter<AudioAdapter.ViewHolder> 
         @BindView(R.id.img)
         CircleImageView imageView;
         @BindView(R.id.title_fv)
-        TextView titleFuriganaView;
+        TextView titleTextView;
         @BindView(R.id.border)
         View border;
         @BindColor(R.color.colorTextDefaultNight)
@@ -88,8 +88,8 @@ public class AudioAdapter extends RecyclerSwipeAdapter<AudioAdapter.ViewHolder> 
             if (nightMode) colorBackgroundSelected = context.getResources().getColor(R.color.colorBackgroundAudioSelectedNight);
         }
 
-        public void setTitleFuriganaView(String title) {
-            titleFuriganaView.setText(title);
+        public void setTitle(String title) {
+            titleTextView.setText(title);
         }
     }
 
@@ -133,7 +133,7 @@ public class AudioAdapter extends RecyclerSwipeAdapter<AudioAdapter.ViewHolder> 
         }
 
         // Titles may hold HTML markup. Only the plain text is shown.
-        holder.titleFuriganaView.setText(HtmlCompat.fromHtml(item.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
+        holder.titleTextView.setText(HtmlCompat.fromHtml(item.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
 
         Glide.with(context)
                 .load(item.getImage())
