@@ -30,7 +30,7 @@ public class NewsAdapter$NewsViewHolder_ViewBinding implements Unbinder {
     target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
     target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
-    target.titleFuriganaView = Utils.findRequiredViewAsType(source, R.id.title_fv, "field 'titleFuriganaView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_fv, "field 'titleTextView'", TextView.class);
     target.pubDateTextView = Utils.findRequiredViewAsType(source, R.id.pubdate_tv, "field 'pubDateTextView'", TextView.class);
     target.seenTextView = Utils.findRequiredViewAsType(source, R.id.seen_tv, "field 'seenTextView'", TextView.class);
     target.countTranslateTv = Utils.findRequiredViewAsType(source, R.id.text_count_translate, "field 'countTranslateTv'", TextView.class);
@@ -60,7 +60,7 @@ public class NewsAdapter$NewsViewHolder_ViewBinding implements Unbinder {
     target.rootView = null;
     target.imageView = null;
     target.ivVideo = null;
-    target.titleFuriganaView = null;
+    target.titleTextView = null;
     target.pubDateTextView = null;
     target.seenTextView = null;
     target.countTranslateTv = null;

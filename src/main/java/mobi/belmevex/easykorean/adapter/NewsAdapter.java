@@ -133,7 +133,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             newsViewHolder.setNewsId(news.getIdParent());
 
             // set title
-            newsViewHolder.titleFuriganaView.setText(HtmlCompat.fromHtml(news.getValue().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
+            newsViewHolder.titleTextView.setText(HtmlCompat.fromHtml(news.getValue().getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
 
 
             // set seen
@@ -291,7 +291,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView seenTextView;
 
         @BindView(R.id.title_fv)
-        TextView titleFuriganaView;
+        TextView titleTextView;
 
         @BindView(R.id.rootView)
         RelativeLayout rootView;
@@ -342,7 +342,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void setupTheme() {
             boolean nightMode = preferenceHelper.isNightMode();
             rootView.setBackgroundResource(nightMode ? R.drawable.bg_round_rect_dark : R.drawable.bg_round_rect);
-            UIHelper.shared.textViewSetColor(new TextView[]{pubDateTextView, seenTextView, countTranslateTv, titleFuriganaView}, nightMode, colorTextGrayNight, colorTextGray);
+            UIHelper.shared.textViewSetColor(new TextView[]{pubDateTextView, seenTextView, countTranslateTv, titleTextView}, nightMode, colorTextGrayNight, colorTextGray);
         }
 
         /**
