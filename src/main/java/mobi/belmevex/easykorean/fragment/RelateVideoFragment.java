@@ -196,7 +196,7 @@ public class RelateVideoFragment extends BaseFragment {
                                 List<ListVideoObject.VideoObject> videoObjects = object.getVideoObjects();
                                 if (videoObjects != null && !videoObjects.isEmpty()) {
                                     relateVideoAdapter.addNewsData(videoObjects);
-                                    relateVideoAdapter.setLoading();
+                                    relateVideoAdapter.setLoaded();
                                 }
                             }
                         };

@@ -301,10 +301,10 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                                     if (listVideoObject != null) {
                                         List<ListVideoObject.VideoObject> videoObjects1 = listVideoObject.getVideoObjects();
                                         // An empty or failed further page adds nothing and skips
-                                        // setLoading.
+                                        // setLoaded.
                                         if (videoObjects1 != null && !videoObjects1.isEmpty()) {
                                             moreVideoAdapter.addNewsData(videoObjects1);
-                                            moreVideoAdapter.setLoading();
+                                            moreVideoAdapter.setLoaded();
                                         }
                                     }
                                 }

@@ -29,7 +29,7 @@ public class MoreVideoAdapter extends PagedVideoAdapter {
     public void replaceNewsData(List<VideoObject> page) {
         videos.clear();
         videos.addAll(page);
-        setLoading();
+        setLoaded();
         notifyDataSetChanged();
     }
 

@@ -12,7 +12,7 @@ import mobi.belmevex.easykorean.model.videos.ListVideoObject.VideoObject;
 
 /**
  * A video list that asks its LoadMoreListener for the next page once its last video is shown. It
- * asks once until setLoading says the page was added.
+ * asks once until setLoaded says the page was added.
  */
 abstract class PagedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     final List<VideoObject> videos;
@@ -38,7 +38,7 @@ abstract class PagedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         this.listener = listener;
     }
 
-    public void setLoading() {
+    public void setLoaded() {
         loading = false;
     }
 
