@@ -195,7 +195,7 @@ public class RelateVideoFragment extends BaseFragment {
                                 }
                                 List<ListVideoObject.VideoObject> videoObjects = object.getVideoObjects();
                                 if (videoObjects != null && !videoObjects.isEmpty()) {
-                                    relateVideoAdapter.addNewsData(videoObjects);
+                                    relateVideoAdapter.addVideos(videoObjects);
                                     relateVideoAdapter.setLoaded();
                                 }
                             }

@@ -282,7 +282,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                     if (moreVideoAdapter == null) {
                         moreVideoAdapter = new MoreVideoAdapter(MoreVideoActivity.this, MoreVideoActivity.this, videoObjects1, recyclerView);
                     } else {
-                        moreVideoAdapter.replaceNewsData(videoObjects1);
+                        moreVideoAdapter.replaceVideos(videoObjects1);
                     }
                     // Each load-more request advances skip_item before formatting, e.g. 0 for the
                     // first page, then 10, then 20.
@@ -303,7 +303,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                                         // An empty or failed further page adds nothing and skips
                                         // setLoaded.
                                         if (videoObjects1 != null && !videoObjects1.isEmpty()) {
-                                            moreVideoAdapter.addNewsData(videoObjects1);
+                                            moreVideoAdapter.addVideos(videoObjects1);
                                             moreVideoAdapter.setLoaded();
                                         }
                                     }

@@ -26,7 +26,7 @@ public class MoreVideoAdapter extends PagedVideoAdapter {
         this.activity = activity;
     }
 
-    public void replaceNewsData(List<VideoObject> page) {
+    public void replaceVideos(List<VideoObject> page) {
         videos.clear();
         videos.addAll(page);
         setLoaded();

@@ -42,7 +42,7 @@ abstract class PagedVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         loading = false;
     }
 
-    public void addNewsData(List<VideoObject> page) {
+    public void addVideos(List<VideoObject> page) {
         int start = videos.size();
         videos.addAll(page);
         notifyItemRangeInserted(start, page.size());
