@@ -280,7 +280,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
                     setupLyricListener.lyricSuccess();
                 }
             } else {
-                lyricVideoAdapter.setNewsData(data);
+                lyricVideoAdapter.setLines(data);
                 // The new song starts with no line selected and no cached range.
                 lastPosition = -1;
                 lastTimeStart = -1;

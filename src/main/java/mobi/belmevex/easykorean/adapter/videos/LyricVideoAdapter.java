@@ -46,7 +46,7 @@ public class LyricVideoAdapter extends RecyclerView.Adapter<LyricVideoAdapter.Vi
         isNightMode = new PreferenceHelper(context, "eup.mobi.korean_news").isNightMode();
     }
 
-    public void setNewsData(List<Datum> lines) {
+    public void setLines(List<Datum> lines) {
         this.lines.clear();
         this.lines.addAll(lines);
         selected = -1;
