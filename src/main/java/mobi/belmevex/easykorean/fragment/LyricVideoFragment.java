@@ -388,7 +388,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
                 lastTimeStart = -1;
                 lastTimeEnd = -1;
             }
-            int position = lyricVideoAdapter.getCurrentTime(time);
+            int position = lyricVideoAdapter.getPositionAt(time);
             // -1 means no line covers this time, and the selection stays cleared.
             if (position != -1 && position < lyricVideoAdapter.getItemCount()) {
                 lyricVideoAdapter.setSelectedItem(position);

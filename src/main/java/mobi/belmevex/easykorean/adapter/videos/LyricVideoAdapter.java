@@ -75,7 +75,7 @@ public class LyricVideoAdapter extends RecyclerView.Adapter<LyricVideoAdapter.Vi
     /**
      * The line sung at timeMs (from its start up to its end), or -1.
      */
-    public int getCurrentTime(int timeMs) {
+    public int getPositionAt(int timeMs) {
         for (int i = 0; i < lines.size(); i++) {
             int start = StringHelper.convertStringToMilisecond(lines.get(i).getStartTime());
             int end = StringHelper.convertStringToMilisecond(lines.get(i).getEndTime());
