@@ -31,7 +31,7 @@ import mobi.belmevex.easykorean.util.app.PreferenceHelper;
 
 /**
  * A reorderable list of word levels, each with a switch that decides whether that level is shown
- * in word review. getmItems returns the live list, so callers see the order after dragging.
+ * in word review. getLevels returns the live list, so callers see the order after dragging.
  */
 public class SortLevelWordAdapter extends RecyclerView.Adapter<SortLevelWordAdapter.ItemViewHolder>
         implements ItemTouchHelperAdapter {
@@ -122,7 +122,7 @@ public class SortLevelWordAdapter extends RecyclerView.Adapter<SortLevelWordAdap
     public void onItemDismiss(int position) {
     }
 
-    public List<Integer> getmItems() {
+    public List<Integer> getLevels() {
         return mItems;
     }
 

@@ -153,7 +153,7 @@ public class SortLevelWordBSDF extends BaseBottomSheetDF{
 
         // Saved before the event is posted, so listeners that read the preference see the new
         // order.
-        preferenceHelper.setSortLevelWordReview(new Gson().toJson(adapter.getmItems()));
+        preferenceHelper.setSortLevelWordReview(new Gson().toJson(adapter.getLevels()));
         EventBus.getDefault().post(new EventSettingsHelper(EventBusState.SORT_WORD_REVIEW_LEVEL));
         super.onDismiss(dialog);
     }
