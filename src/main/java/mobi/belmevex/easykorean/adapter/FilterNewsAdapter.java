@@ -26,7 +26,7 @@ import mobi.belmevex.easykorean.util.app.PreferenceHelper;
  */
 public class FilterNewsAdapter extends RecyclerView.Adapter<FilterNewsAdapter.ViewHolder> {
     private final Context context;
-    private final ArrayList<String> arrayList = new ArrayList<>();
+    private final ArrayList<String> shownNames = new ArrayList<>();
     private final boolean isFilterSource;
     private final boolean isDifficult;
     private final PreferenceHelper preferenceHelper;
@@ -39,7 +39,7 @@ public class FilterNewsAdapter extends RecyclerView.Adapter<FilterNewsAdapter.Vi
         this.isDifficult = isDifficult;
         this.preferenceHelper = new PreferenceHelper(context, "eup.mobi.korean_news");
         names = Arrays.asList(context.getResources().getStringArray(isFilterSource? R.array.news_source : R.array.news_topic_name));
-        arrayList.addAll(names);
+        shownNames.addAll(names);
 
         // Saved selections are kept separately for the difficult and easy feeds.
         filterList.addAll(isFilterSource ? preferenceHelper.getFilterSourceNews(this.isDifficult) : preferenceHelper.getFilterTopicNews(this.isDifficult));
@@ -62,8 +62,8 @@ public class FilterNewsAdapter extends RecyclerView.Adapter<FilterNewsAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        if (position < arrayList.size()) {
-            final String text = arrayList.get(position);
+        if (position < shownNames.size()) {
+            final String text = shownNames.get(position);
             holder.textView.setText(text);
 
             // The row's text maps back to its index in names, as the click below does, so a
@@ -73,23 +73,23 @@ public class FilterNewsAdapter extends RecyclerView.Adapter<FilterNewsAdapter.Vi
             holder.checkbox.setChecked(isCheck);
 
             holder.setupColorTextView(preferenceHelper.isNightMode(), isCheck);
-            holder.border.setVisibility(position == arrayList.size() - 1 ? View.GONE : View.VISIBLE);
+            holder.border.setVisibility(position == shownNames.size() - 1 ? View.GONE : View.VISIBLE);
 
             holder.itemView.setOnClickListener(view -> {
                 // Maps the row back to its index in names, so clicks stay correct while the list
                 // is filtered. A duplicate name maps to its first occurrence.
                 int index = names.indexOf(text);
-                int i = filterList.indexOf(index);
+                int filterPosition = filterList.indexOf(index);
 
-                // i is a position in filterList. The int overload of remove below removes by
-                // position, not by value.
-                if (i > -1) {
+                // filterPosition is a position in filterList. The int overload of remove below
+                // removes by position, not by value.
+                if (filterPosition > -1) {
 
                     // case click on "All source/topic" while filter list is "All source/topic" => do nothing
                     if (index == 0) return;
 
                     // remove from filter list while clicked at another source/topic
-                    filterList.remove(i);
+                    filterList.remove(filterPosition);
                 } else {
                     if (index == 0) {
                         // case user select all source/topic
@@ -115,14 +115,14 @@ public class FilterNewsAdapter extends RecyclerView.Adapter<FilterNewsAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return shownNames.size();
     }
 
     public void onQueryTextChange(String newText) {
-        arrayList.clear();
+        shownNames.clear();
         for (String name : names) {
             // Trimmed, case-insensitive substring match. An empty query restores every name.
-            if (name.toLowerCase().contains(newText.toLowerCase().trim())) arrayList.add(name);
+            if (name.toLowerCase().contains(newText.toLowerCase().trim())) shownNames.add(name);
         }
         notifyDataSetChanged();
     }
