@@ -28,7 +28,7 @@ import mobi.belmevex.easykorean.util.language.LanguageHelper;
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<LanguageItem> arrayList;
+    private ArrayList<LanguageItem> languages;
     private PreferenceHelper preferenceHelper;
     private LanguageItemCallback languageItemCallback;
 
@@ -38,12 +38,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         preferenceHelper = new PreferenceHelper(context, "eup.mobi.korean_news");
         // The initial list comes from the same call that onQueryTextChange uses to replace it
         // wholesale.
-        arrayList = LanguageHelper.getListLanguage("");
+        languages = LanguageHelper.getListLanguage("");
     }
 
     @NonNull
     @Override
-    public LanguageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LanguageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = (LayoutInflater) (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         View itemView = inflater.inflate(R.layout.item_language, viewGroup, false);
         return new LanguageAdapter.ViewHolder(itemView);
@@ -51,8 +51,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        if (position < arrayList.size()) {
-            LanguageItem item = arrayList.get(position);
+        if (position < languages.size()) {
+            LanguageItem item = languages.get(position);
             // A null entry binds nothing, so the holder keeps its old content.
             if (item != null) {
                 viewHolder.textView.setText(item.getName());
@@ -67,7 +67,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
                 // Only the last row hides its divider. The check uses the current list, so after
                 // filtering the new last row loses it.
-                viewHolder.border.setVisibility(position == arrayList.size() - 1 ? View.GONE : View.VISIBLE);
+                viewHolder.border.setVisibility(position == languages.size() - 1 ? View.GONE : View.VISIBLE);
                 // Passes the bound item rather than its position.
                 viewHolder.itemView.setOnClickListener(view -> languageItemCallback.execute(item));
             }
@@ -76,14 +76,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return languages.size();
     }
 
     /**
      * Swaps in a new list and redraws every row, with no diffing.
      */
     public void onQueryTextChange(String queryText) {
-        arrayList = LanguageHelper.getListLanguage(queryText);
+        languages = LanguageHelper.getListLanguage(queryText);
         notifyDataSetChanged();
     }
 
