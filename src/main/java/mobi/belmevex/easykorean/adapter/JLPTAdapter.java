@@ -47,7 +47,7 @@ public class JLPTAdapter extends RecyclerView.Adapter<JLPTAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_list, viewGroup, false);
         return new ViewHolder(itemView);
     }
