@@ -46,9 +46,7 @@ public class FontSizeAdapter extends RecyclerView.Adapter<FontSizeAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (position < count) {
-            String fontSizetxt = String.valueOf(position + 10);
-
-            holder.textView.setText(fontSizetxt);
+            holder.textView.setText(String.valueOf(position + 10));
 
             // A saved size outside 10..40 leaves no row checked.
             boolean isCheck = preferenceHelper.getFontSize() == position + 10;
