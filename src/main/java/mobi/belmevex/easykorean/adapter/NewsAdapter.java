@@ -140,7 +140,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mHandlerCheckSeen.queueCheckSeen(newsViewHolder, news.getIdParent());
 
             // count reading time
-            getReadingTime(news, newsViewHolder.seenTextView);
+            showReadingTime(news, newsViewHolder.seenTextView);
 
             // set source
             String source = (value.getSource() != null && !value.getSource().isEmpty()) ? value.getSource() : "";
@@ -247,7 +247,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @SuppressLint("SetTextI18n")
-    private void getReadingTime(News news, TextView textView) {
+    private void showReadingTime(News news, TextView textView) {
         try {
             if (news == null || news.getValue() == null) {
                 return;
