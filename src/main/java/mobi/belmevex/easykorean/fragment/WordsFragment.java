@@ -390,15 +390,15 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
             if (WORD_REVIEW_TYPE.equals(UserProfileActivity.TYPE_HISTORY)) {
                 // History entries have no level split; they all go to the unknown bucket, so they
                 // appear only through the default branch of sortWordByLevel.
-                HistoryCallback historyCallback = (HistoryList) -> {
+                HistoryCallback historyCallback = (historyList) -> {
                     // A view made again, e.g. back from the back stack, loads the history again.
                     wordsUnKnown.clear();
-                    for (HistoryWord historyWord : HistoryList) {
+                    for (HistoryWord historyWord : historyList) {
                         WordReview wordReview = new WordReview(historyWord);
                         wordsUnKnown.add(wordReview);
                     }
                     setupRecyclerView();
-                    showEmptyPlaceHolder(HistoryList.isEmpty());
+                    showEmptyPlaceHolder(historyList.isEmpty());
                 };
                 GetHistoryHelper getHistoryHelper = new GetHistoryHelper(this::showLoadingPlaceHolder, historyCallback);
                 getHistoryHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, -1);
