@@ -665,7 +665,7 @@ public class WordsFragment extends BaseFragment implements WordsReviewCallback, 
         };
 
         // First tick runs at once, then every 3000 ms.
-        timer.scheduleAtFixedRate(timerTask, 0, 3000);
+        timer.scheduleAtFixedRate(timerTask, 0, FlashcardFragment.AUTO_PLAY_PERIOD);
     }
 
     @Override
