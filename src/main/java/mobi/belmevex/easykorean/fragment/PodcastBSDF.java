@@ -444,7 +444,7 @@ public class PodcastBSDF extends BaseBottomSheetDF implements MediaPlayer.OnPrep
      */
     @OnClick({R.id.skip_back_btn, R.id.skip_next_btn, R.id.play_pause_btn, R.id.replay_audio_btn,
     R.id.speed_audio_btn, R.id.download_audio_btn})
-    void onPlayVideo(View view){
+    void onAudioButtonClick(View view){
         AnimationHelper.ScaleAnimation(view, ()-> {
             switch (view.getId()){
                 case R.id.skip_back_btn:

@@ -43,42 +43,42 @@ public class PodcastBSDF_ViewBinding implements Unbinder {
     target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
     target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomLayout'", LinearLayout.class);
     // Clickable views are kept in fields so unbind can detach their listeners.
-    view = Utils.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseButton' and method 'onPlayVideo'");
+    view = Utils.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseButton' and method 'onAudioButtonClick'");
     target.playPauseButton = Utils.castView(view, R.id.play_pause_btn, "field 'playPauseButton'", ImageButton.class);
     viewPlayPause = view;
-    // Every button routes to onPlayVideo, which dispatches on the clicked view's id. The
+    // Every button routes to onAudioButtonClick, which dispatches on the clicked view's id. The
     // debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onPlayVideo(clicked);
+        target.onAudioButtonClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.replay_audio_btn, "field 'replayAudioButton' and method 'onPlayVideo'");
+    view = Utils.findRequiredView(source, R.id.replay_audio_btn, "field 'replayAudioButton' and method 'onAudioButtonClick'");
     target.replayAudioButton = Utils.castView(view, R.id.replay_audio_btn, "field 'replayAudioButton'", ImageButton.class);
     viewReplayAudio = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onPlayVideo(clicked);
+        target.onAudioButtonClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.speed_audio_btn, "field 'speedAudioButton' and method 'onPlayVideo'");
+    view = Utils.findRequiredView(source, R.id.speed_audio_btn, "field 'speedAudioButton' and method 'onAudioButtonClick'");
     target.speedAudioButton = Utils.castView(view, R.id.speed_audio_btn, "field 'speedAudioButton'", ImageButton.class);
     viewSpeedAudio = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onPlayVideo(clicked);
+        target.onAudioButtonClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.download_audio_btn, "field 'downloadAudioButton' and method 'onPlayVideo'");
+    view = Utils.findRequiredView(source, R.id.download_audio_btn, "field 'downloadAudioButton' and method 'onAudioButtonClick'");
     target.downloadAudioButton = Utils.castView(view, R.id.download_audio_btn, "field 'downloadAudioButton'", ImageButton.class);
     viewDownloadAudio = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onPlayVideo(clicked);
+        target.onAudioButtonClick(clicked);
       }
     });
     target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTextView'", TextView.class);
@@ -87,20 +87,20 @@ public class PodcastBSDF_ViewBinding implements Unbinder {
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     target.containerAdViewMedium = Utils.findRequiredViewAsType(source, R.id.adViewMedium, "field 'containerAdViewMedium'", LinearLayout.class);
     // The skip buttons have no field in the fragment; only their click listeners are bound.
-    view = Utils.findRequiredView(source, R.id.skip_back_btn, "method 'onPlayVideo'");
+    view = Utils.findRequiredView(source, R.id.skip_back_btn, "method 'onAudioButtonClick'");
     viewSkipBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onPlayVideo(clicked);
+        target.onAudioButtonClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.skip_next_btn, "method 'onPlayVideo'");
+    view = Utils.findRequiredView(source, R.id.skip_next_btn, "method 'onAudioButtonClick'");
     viewSkipNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onPlayVideo(clicked);
+        target.onAudioButtonClick(clicked);
       }
     });
 
