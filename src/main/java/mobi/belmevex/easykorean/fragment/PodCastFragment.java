@@ -45,7 +45,7 @@ public class PodCastFragment extends BaseFragment {
     private static final OkHttpClient client = new OkHttpClient();
 
     @BindView(R.id.container)
-    RelativeLayout conteainerView;
+    RelativeLayout containerView;
     @BindView(R.id.rv)
     RecyclerView recyclerView;
 
@@ -71,8 +71,8 @@ public class PodCastFragment extends BaseFragment {
     @Override
     void setupTheme() {
         boolean nightMode = preferenceHelper.isNightMode();
-        conteainerView.setBackgroundResource(nightMode ? R.color.colorBackgroundDark : R.color.colorBackgroundLight);
-        ((TextView) conteainerView.findViewById(R.id.downloaded_tv)).setTextColor(getResources().getColor(
+        containerView.setBackgroundResource(nightMode ? R.color.colorBackgroundDark : R.color.colorBackgroundLight);
+        ((TextView) containerView.findViewById(R.id.downloaded_tv)).setTextColor(getResources().getColor(
                 nightMode ? R.color.colorTextLight : R.color.colorTextDark));
     }
 
@@ -94,7 +94,7 @@ public class PodCastFragment extends BaseFragment {
     }
 
     private void showChannels(ArrayList<PodcastChannel> channels) {
-        View placeholder = conteainerView.findViewById(R.id.place_holder);
+        View placeholder = containerView.findViewById(R.id.place_holder);
         if (channels == null || channels.isEmpty()) {
             placeholder.setVisibility(View.VISIBLE);
             ((ImageView) placeholder.findViewById(R.id.place_holder_iv)).setImageResource(R.drawable.missing_article);

@@ -20,7 +20,7 @@ public class PodCastFragment_ViewBinding implements Unbinder {
   public PodCastFragment_ViewBinding(PodCastFragment target, View source) {
     this.target = target;
 
-    target.conteainerView = Utils.findRequiredViewAsType(source, R.id.container, "field 'conteainerView'", RelativeLayout.class);
+    target.containerView = Utils.findRequiredViewAsType(source, R.id.container, "field 'containerView'", RelativeLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
   }
 
@@ -30,7 +30,7 @@ public class PodCastFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.conteainerView = null;
+    target.containerView = null;
     target.recyclerView = null;
   }
 }
