@@ -78,7 +78,7 @@ public class RelateVideoFragment extends BaseFragment {
      * Arguments travel in a Bundle so they survive fragment recreation. The keys must match those
      * read in getDataBundle.
      */
-    public static RelateVideoFragment NewsInstance(String url, int param, int id_singer, int type_hot) {
+    public static RelateVideoFragment newInstance(String url, int param, int id_singer, int type_hot) {
         Bundle bundle = new Bundle();
         bundle.putString("URL_LIST_PLAY", url);
         bundle.putInt("PARAM_LIST", param);

@@ -40,7 +40,7 @@ public class VocabularyVideoFragment extends BaseFragment {
     private VocabularyVideoAdapter adapter;
     private int songId;
 
-    public static VocabularyVideoFragment NewsInstance(int videoId) {
+    public static VocabularyVideoFragment newInstance(int videoId) {
         Bundle bundle = new Bundle();
         bundle.putInt("song_id", videoId);
         VocabularyVideoFragment fragment = new VocabularyVideoFragment();

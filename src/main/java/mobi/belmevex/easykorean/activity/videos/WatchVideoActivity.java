@@ -341,8 +341,8 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
         // onCheckedChanged.
         List<Fragment> fragmentList = new ArrayList<>();
         LyricVideoFragment lyricVideoFragment = LyricVideoFragment.newInstance(this.video_id);
-        VocabularyVideoFragment vocabularyVideoFragment = VocabularyVideoFragment.NewsInstance(this.video_id);
-        RelateVideoFragment relateVideoFragment = RelateVideoFragment.NewsInstance(url_list, id_album, id_singer, type_hot);
+        VocabularyVideoFragment vocabularyVideoFragment = VocabularyVideoFragment.newInstance(this.video_id);
+        RelateVideoFragment relateVideoFragment = RelateVideoFragment.newInstance(url_list, id_album, id_singer, type_hot);
         fragmentList.add(lyricVideoFragment);
         fragmentList.add(vocabularyVideoFragment);
         fragmentList.add(relateVideoFragment);
