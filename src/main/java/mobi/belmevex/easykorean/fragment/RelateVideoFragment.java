@@ -129,22 +129,22 @@ public class RelateVideoFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        String v = "";
+        String pageUrl = "";
         // The url must equal a template exactly, format specifiers included. Any other value,
         // empty or null included, falls to the default listing. Page size is always 10.
         if ("http://api.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
-            v = String.format(url, param, 10, skipItem);
+            pageUrl = String.format(url, param, 10, skipItem);
         } else if ("https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture".equals(url)) {
-            v = String.format(url, 10, skipItem);
+            pageUrl = String.format(url, 10, skipItem);
         } else if ("https://api.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d".equals(url)) {
-            v = String.format(url + "&type=%d", 10, skipItem, type_hot);
+            pageUrl = String.format(url + "&type=%d", 10, skipItem, type_hot);
         } else if ("http://api.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s".equals(url)) {
-            v = String.format(url, 10, skipItem, id_singer);
+            pageUrl = String.format(url, 10, skipItem, id_singer);
         } else if ("http://videohub.example/api/Songs/topViewVideo?video_type=%s&limit=%d&type=%d&skip=%d".equals(url)) {
             // This endpoint is always asked for video_type "music" and type 0.
-            v = String.format(url, "music", 10, 0, skipItem);
+            pageUrl = String.format(url, "music", 10, 0, skipItem);
         } else {
-            v = String.format("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture", 10, skipItem);
+            pageUrl = String.format("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture", 10, skipItem);
         }
         listVideoCallback = new ListVideoCallback() {
             @Override
@@ -201,23 +201,23 @@ public class RelateVideoFragment extends BaseFragment {
                             }
                         };
                         getListVideoHelper = new GetListVideoHelper(loadVideoCallBack1, listVideoCallback);
-                        String v = "";
+                        String pageUrl = "";
                         if ("http://api.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
-                            v = String.format(url, param, 10, skipItem += 10);
+                            pageUrl = String.format(url, param, 10, skipItem += 10);
                         } else if ("https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture".equals(url)) {
-                            v = String.format(url, 10, skipItem += 10, "music");
+                            pageUrl = String.format(url, 10, skipItem += 10, "music");
                         } else if ("https://api.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d".equals(url)) {
-                            v = String.format(url + "&type=%d", 10, skipItem += 10, type_hot);
+                            pageUrl = String.format(url + "&type=%d", 10, skipItem += 10, type_hot);
                         } else if ("http://api.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s".equals(url)) {
-                            v = String.format(url, 10, skipItem += 10, id_singer);
+                            pageUrl = String.format(url, 10, skipItem += 10, id_singer);
                         } else if ("http://videohub.example/api/Songs/topViewVideo?video_type=%s&limit=%d&type=%d&skip=%d".equals(url)) {
-                            v = String.format(url, "music", 10, 0, skipItem += 10);
+                            pageUrl = String.format(url, "music", 10, 0, skipItem += 10);
                         } else {
-                            v = String.format("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture", 10, skipItem += 10);
+                            pageUrl = String.format("https://videos.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture", 10, skipItem += 10);
                         }
                         // The thread pool executor lets this request run alongside other
                         // AsyncTasks instead of queuing behind them.
-                        getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, v);
+                        getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pageUrl);
                     }
                 });
             }
@@ -225,7 +225,7 @@ public class RelateVideoFragment extends BaseFragment {
         // loadVideoCallBack is a field initializer, so it is already set when this runs even
         // though it is declared below.
         getListVideoHelper = new GetListVideoHelper(loadVideoCallBack, listVideoCallback);
-        getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, v);
+        getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pageUrl);
     }
 
     /**
