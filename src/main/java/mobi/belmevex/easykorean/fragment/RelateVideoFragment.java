@@ -179,7 +179,7 @@ public class RelateVideoFragment extends BaseFragment {
                 relateVideoAdapter.setListener(new LoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        LoadVideoCallBack loadVideoCallBack1 = new LoadVideoCallBack() {
+                        LoadVideoCallBack loadMoreStartCallBack = new LoadVideoCallBack() {
                             @Override
                             public void excute() {
 
@@ -200,7 +200,7 @@ public class RelateVideoFragment extends BaseFragment {
                                 }
                             }
                         };
-                        getListVideoHelper = new GetListVideoHelper(loadVideoCallBack1, listVideoCallback);
+                        getListVideoHelper = new GetListVideoHelper(loadMoreStartCallBack, listVideoCallback);
                         String pageUrl = "";
                         if ("http://api.example/api/albumSongs/listSongInAlbum?album_id=%d&limit=%d&skip=%d".equals(url)) {
                             pageUrl = String.format(url, param, 10, skipItem += 10);
