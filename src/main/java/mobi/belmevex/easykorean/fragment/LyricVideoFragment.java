@@ -56,7 +56,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
     @BindDrawable(R.drawable.bg_no_connection)
     Drawable bg_no_connection;
     @BindDrawable(R.drawable.bg_no_connection_night)
-    Drawable bg_no_noconnection_night;
+    Drawable bg_no_connection_night;
     @BindDrawable(R.drawable.bg_no_lyric)
     Drawable bg_no_lyric;
     @BindDrawable(R.drawable.bg_no_lyric_night)
@@ -195,7 +195,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
                     String.format("http://lyrics.example/api/SongSentences/getListLyricsBylanguageCode?song_id=%d&language_code=%s", song_id, lang_code));
         } else {
             place_holder.setVisibility(View.VISIBLE);
-            imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_noconnection_night : bg_no_connection);
+            imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_connection_night : bg_no_connection);
             tv_place_holder.setText(no_network);
             recyclerView.setVisibility(View.GONE);
         }

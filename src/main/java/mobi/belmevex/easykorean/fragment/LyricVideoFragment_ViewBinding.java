@@ -40,7 +40,7 @@ public class LyricVideoFragment_ViewBinding implements Unbinder {
         // Drawables and strings are loaded once here; night-mode variants are chosen later by the
         // fragment.
         target.bg_no_connection = ContextCompat.getDrawable(context, R.drawable.bg_no_connection);
-        target.bg_no_noconnection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
+        target.bg_no_connection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
         target.bg_no_lyric = ContextCompat.getDrawable(context, R.drawable.bg_no_lyric);
         target.bg_no_lyric_night = ContextCompat.getDrawable(context, R.drawable.bg_no_lyric_night);
         target.antenna = ContextCompat.getDrawable(context, R.drawable.antenna);

@@ -66,7 +66,7 @@ public class RelateVideoFragment extends BaseFragment {
     @BindDrawable(R.drawable.bg_error_night)
     Drawable bg_error_night;
     @BindDrawable(R.drawable.bg_no_connection_night)
-    Drawable bg_no_noconnection_night;
+    Drawable bg_no_connection_night;
     @BindString(R.string.something_wrong)
     String error;
     @BindString(R.string.text_no_network)
@@ -161,7 +161,7 @@ public class RelateVideoFragment extends BaseFragment {
                         recyclerView.setVisibility(View.GONE);
                     } else {
                         place_holder.setVisibility(View.VISIBLE);
-                        imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_noconnection_night : bg_no_connection);
+                        imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_connection_night : bg_no_connection);
                         tv_place_holder.setText(no_network);
                         recyclerView.setVisibility(View.GONE);
                     }

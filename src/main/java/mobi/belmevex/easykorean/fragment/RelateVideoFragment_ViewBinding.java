@@ -36,7 +36,7 @@ public class RelateVideoFragment_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
     target.bg_no_connection = ContextCompat.getDrawable(context, R.drawable.bg_no_connection);
-    target.bg_no_noconnection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
+    target.bg_no_connection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
     target.bg_error = ContextCompat.getDrawable(context, R.drawable.bg_error);
     target.bg_error_night = ContextCompat.getDrawable(context, R.drawable.bg_error_night);
     target.antenna = ContextCompat.getDrawable(context, R.drawable.antenna);

@@ -101,7 +101,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     @BindDrawable(R.drawable.bg_error)Drawable bg_error;
     @BindDrawable(R.drawable.bg_error_night)Drawable bg_error_night;
     @BindDrawable(R.drawable.bg_no_connection)Drawable bg_no_connection;
-    @BindDrawable(R.drawable.bg_no_connection_night)Drawable bg_no_noconnection_night;
+    @BindDrawable(R.drawable.bg_no_connection_night)Drawable bg_no_connection_night;
     @BindDrawable(R.drawable.ic_todai)Drawable ivTodai;
     @BindDrawable(R.drawable.antenna)Drawable antenna;
     @BindString(R.string.something_wrong)String error;
@@ -465,7 +465,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             listCommended.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlcommended);
         } else{
             place_holer.setVisibility(View.VISIBLE);
-            imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_noconnection_night : bg_no_connection);
+            imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_connection_night : bg_no_connection);
             tv_place_holder.setText(no_network);
             layout_all_video.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);

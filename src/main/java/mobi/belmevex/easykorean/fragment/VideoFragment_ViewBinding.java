@@ -74,7 +74,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.bg_error = ContextCompat.getDrawable(context, R.drawable.bg_error);
     target.bg_error_night = ContextCompat.getDrawable(context, R.drawable.bg_error_night);
     target.bg_no_connection = ContextCompat.getDrawable(context, R.drawable.bg_no_connection);
-    target.bg_no_noconnection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
+    target.bg_no_connection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
     target.ivTodai = ContextCompat.getDrawable(context, R.drawable.ic_todai);
     target.antenna = ContextCompat.getDrawable(context, R.drawable.antenna);
     target.error = res.getString(R.string.something_wrong);
