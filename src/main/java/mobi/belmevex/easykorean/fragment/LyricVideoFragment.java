@@ -243,35 +243,35 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
      * Null sentence fields become "" so the trims below cannot throw. Lines whose three texts are
      * all blank are dropped. The adapter is created once; later songs only replace its data.
      */
-    private void setAdapter(List<LyricVideoObject.Datum> data1) {
+    private void setAdapter(List<LyricVideoObject.Datum> allLines) {
         data = new ArrayList<>();
         String sentenceValue, sentenceRo, sentenceVn;
-        int size = data1.size();
+        int size = allLines.size();
         for (int i = 0; i < size; i++) {
-            if (data1.get(i).getSentenceValue() == null) {
-                data1.get(i).setSentenceValue("");
+            if (allLines.get(i).getSentenceValue() == null) {
+                allLines.get(i).setSentenceValue("");
             }
-            if (data1.get(i).getSentenceRo() == null) {
-                data1.get(i).setSentenceRo("");
+            if (allLines.get(i).getSentenceRo() == null) {
+                allLines.get(i).setSentenceRo("");
             }
-            if (data1.get(i).getSentenceVn() == null) {
-                data1.get(i).setSentenceVn("");
+            if (allLines.get(i).getSentenceVn() == null) {
+                allLines.get(i).setSentenceVn("");
             }
-            sentenceValue = data1.get(i).getSentenceValue().trim();
+            sentenceValue = allLines.get(i).getSentenceValue().trim();
             // These are literal backslash-r and backslash-n character pairs in the text, not
             // control characters.
-            data1.get(i).setSentenceValue(sentenceValue.replace("\\r", ""));
-            data1.get(i).setSentenceValue(data1.get(i).getSentenceValue().replace("\\n", ""));
+            allLines.get(i).setSentenceValue(sentenceValue.replace("\\r", ""));
+            allLines.get(i).setSentenceValue(allLines.get(i).getSentenceValue().replace("\\n", ""));
 
-            if (data1.get(i).getSentenceValue().trim().length() != 0 || data1.get(i).getSentenceRo().trim().length() != 0 || data1.get(i).getSentenceVn().trim().length() != 0) {
-                data.add(data1.get(i));
+            if (allLines.get(i).getSentenceValue().trim().length() != 0 || allLines.get(i).getSentenceRo().trim().length() != 0 || allLines.get(i).getSentenceVn().trim().length() != 0) {
+                data.add(allLines.get(i));
             }
         }
         if (!data.isEmpty()) {
             // The lyric window comes from the unfiltered list, so blank lines dropped at either
             // end still widen it. Both bounds are in milliseconds.
-            timeStartLyric = StringHelper.convertStringToMilisecond(data1.get(0).getStartTime());
-            timeEndLyric = StringHelper.convertStringToMilisecond(data1.get(size - 1).getEndTime());
+            timeStartLyric = StringHelper.convertStringToMilisecond(allLines.get(0).getStartTime());
+            timeEndLyric = StringHelper.convertStringToMilisecond(allLines.get(size - 1).getEndTime());
             if (lyricVideoAdapter == null) {
                 lyricVideoAdapter = new LyricVideoAdapter(getContext(), this, data, onSearchClick);
                 recyclerView.setAdapter(lyricVideoAdapter);
