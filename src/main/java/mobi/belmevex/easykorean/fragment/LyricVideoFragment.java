@@ -216,11 +216,11 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
 
     private final LyricVideoCallback lyricVideoCallback = new LyricVideoCallback() {
         @Override
-        public void callback(List<LyricVideoObject.Datum> lyricVideoObject) {
+        public void callback(List<LyricVideoObject.Datum> lines) {
             // A null list means the request failed and shows the error state; a list with no
             // non-blank line means the song has no lyrics.
-            if (lyricVideoObject != null) {
-                setAdapter(lyricVideoObject);
+            if (lines != null) {
+                setAdapter(lines);
                 if (!data.isEmpty()) {
                     place_holder.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
