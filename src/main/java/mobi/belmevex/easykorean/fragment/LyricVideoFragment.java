@@ -393,9 +393,9 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
             if (position != -1 && position < lyricVideoAdapter.getItemCount()) {
                 lyricVideoAdapter.setSelectedItem(position);
                 lastPosition = position;
-                LyricVideoObject.Datum datum1 = lyricVideoAdapter.getItem(position);
-                lastTimeStart = StringHelper.convertStringToMilisecond(datum1.getStartTime());
-                lastTimeEnd = StringHelper.convertStringToMilisecond(datum1.getEndTime());
+                LyricVideoObject.Datum selectedLine = lyricVideoAdapter.getItem(position);
+                lastTimeStart = StringHelper.convertStringToMilisecond(selectedLine.getStartTime());
+                lastTimeEnd = StringHelper.convertStringToMilisecond(selectedLine.getEndTime());
                 layoutManager.scrollToPositionWithOffset(lastPosition, 1);
             }
         }
