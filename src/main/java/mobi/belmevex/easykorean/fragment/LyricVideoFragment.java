@@ -190,7 +190,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
         // Without a network no request is started; the no-connection placeholder replaces the
         // list.
         if (NetworkHelper.isNetWork(getContext())) {
-            getLyricVideoHelper = new GetLyricVideoHelper(voidCallback, lyricVideoCallback);
+            getLyricVideoHelper = new GetLyricVideoHelper(loadingCallback, lyricVideoCallback);
             getLyricVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     String.format("http://lyrics.example/api/SongSentences/getListLyricsBylanguageCode?song_id=%d&language_code=%s", song_id, lang_code));
         } else {
@@ -204,7 +204,7 @@ public class LyricVideoFragment extends BaseFragment implements ItemLyricListene
     /**
      * Shows the loading placeholder whenever GetLyricVideoHelper invokes it.
      */
-    private final VoidCallback voidCallback = new VoidCallback() {
+    private final VoidCallback loadingCallback = new VoidCallback() {
         @Override
         public void execute() {
             place_holder.setVisibility(View.VISIBLE);
