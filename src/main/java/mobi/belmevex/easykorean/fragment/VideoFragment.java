@@ -341,11 +341,11 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     private void setupListHot() {
         listHot = new GetListVideoHelper(loadHot, videoHot);
         // Requests 6 hot videos starting at offset 0.
-        String urlcommended = String.format(Locale.getDefault(),
+        String url = String.format(Locale.getDefault(),
                 "https://api.example/api/Songs/listnew?video_type=Korean&limit=%d&skip=%d",
                 6,
                 0);
-        listHot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlcommended);
+        listHot.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     ListVideoCallback videoHot = (videoObject) -> {
         setDataHot(videoObject);
@@ -384,19 +384,19 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         newHelper= new GetListVideoHelper(loadNew, newVideoCallback);
         // Requests the first 10 new videos. The limit and skip values fill the template's
         // placeholders in that order.
-        String urlcommended = String.format(
+        String url = String.format(
                 "https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_Culture",
                 10,
                 0);
-        newHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlcommended);
+        newHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     private void setupListNews() {
         listNews= new GetListVideoHelper(loadNew, listVideoNews);
-        String urlcommended = String.format(
+        String url = String.format(
                 "https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_News",
                 10,
                 0);
-        listNews.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlcommended);
+        listNews.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
     ListVideoCallback listVideoNews = listVideoObject -> {
         setDataNews(listVideoObject);
