@@ -212,14 +212,14 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
     private void actionDownload(String link) {
         Uri uri = Uri.parse(link);
-        Intent i = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // If no activity can handle the link, the dictionary store page is opened instead,
         // whatever link was requested.
         try {
-            startActivity(i);
+            startActivity(intent);
         } catch (ActivityNotFoundException ee) {
-            Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/store/apps/details?id=ai.dunno.dict"));
-            startActivity(j);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/store/apps/details?id=ai.dunno.dict"));
+            startActivity(storeIntent);
         }
     }
 
