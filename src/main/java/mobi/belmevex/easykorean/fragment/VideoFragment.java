@@ -83,7 +83,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     @BindView(R.id.btn_seen_more_hot) LinearLayout btn_seen_more_hot;
     @BindColor(R.color.colorTextDefault) int colorTextDefault;
     @BindColor(R.color.colorTextDefaultNight) int colorTextDefaultNight;
-    @BindView(R.id.place_holder)RelativeLayout place_holer;
+    @BindView(R.id.place_holder)RelativeLayout place_holder;
     @BindView(R.id.place_holder_tv)TextView tv_place_holder;
     @BindView(R.id.place_holder_iv) ImageView imv_place_holder;
     @BindView(R.id.btn_new_video) LinearLayout btn_new_video;
@@ -464,7 +464,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             String urlcommended = "https://api.example/api/Songs/listnew?video_type=Korean%20Voice_Entertainment";
             listCommended.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlcommended);
         } else{
-            place_holer.setVisibility(View.VISIBLE);
+            place_holder.setVisibility(View.VISIBLE);
             imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_connection_night : bg_no_connection);
             tv_place_holder.setText(no_network);
             layout_all_video.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         public void excute() {
             // Runs before the featured request. It hides all video content behind a loading
             // placeholder until onPostCommended decides what to show.
-            place_holer.setVisibility(View.VISIBLE);
+            place_holder.setVisibility(View.VISIBLE);
             imv_place_holder.setImageDrawable(antenna);
             tv_place_holder.setText(loading);
             layout_all_video.setVisibility(View.GONE);
@@ -493,11 +493,11 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
             // until the featured-videos request ends, whatever the other lists do.
             swipeRefreshLayout.setRefreshing(false);
             if(videoObjectModel != null){
-                place_holer.setVisibility(View.GONE);
+                place_holder.setVisibility(View.GONE);
                 layout_all_video.setVisibility(View.VISIBLE);
                 setIndicator(videoObjectModel);
             }else{
-                place_holer.setVisibility(View.VISIBLE);
+                place_holder.setVisibility(View.VISIBLE);
                 imv_place_holder.setImageDrawable(preferenceHelper.isNightMode()? bg_error_night : bg_error);
                 tv_place_holder.setText(error);
                 layout_all_video.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.tv_title_hot = Utils.findRequiredViewAsType(source, R.id.tv_title_hot, "field 'tv_title_hot'", TextView.class);
     target.imv_see_more_hot = Utils.findRequiredViewAsType(source, R.id.imv_see_more_hot, "field 'imv_see_more_hot'", ImageView.class);
     target.btn_seen_more_hot = Utils.findRequiredViewAsType(source, R.id.btn_seen_more_hot, "field 'btn_seen_more_hot'", LinearLayout.class);
-    target.place_holer = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'place_holer'", RelativeLayout.class);
+    target.place_holder = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'place_holder'", RelativeLayout.class);
     target.tv_place_holder = Utils.findRequiredViewAsType(source, R.id.place_holder_tv, "field 'tv_place_holder'", TextView.class);
     target.imv_place_holder = Utils.findRequiredViewAsType(source, R.id.place_holder_iv, "field 'imv_place_holder'", ImageView.class);
     target.btn_new_video = Utils.findRequiredViewAsType(source, R.id.btn_new_video, "field 'btn_new_video'", LinearLayout.class);
@@ -112,7 +112,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.tv_title_hot = null;
     target.imv_see_more_hot = null;
     target.btn_seen_more_hot = null;
-    target.place_holer = null;
+    target.place_holder = null;
     target.tv_place_holder = null;
     target.imv_place_holder = null;
     target.btn_new_video = null;
