@@ -98,7 +98,7 @@ public class SettingsDetailFragment extends BaseFragment implements CompoundButt
     @BindView(R.id.notification_btn)
     AppCompatButton notificationBtn;
     @BindView(R.id.your_language_btn)
-    AppCompatButton yourLanuageBtn;
+    AppCompatButton yourLanguageBtn;
     @BindView(R.id.your_name_btn)
     AppCompatButton yourNameBtn;
     @BindView(R.id.select_voice_btn)
@@ -202,7 +202,7 @@ public class SettingsDetailFragment extends BaseFragment implements CompoundButt
     }
 
     private void setupCurrentSettings() {
-        yourLanuageBtn.setText(preferenceHelper.getCurrentLanguageName());
+        yourLanguageBtn.setText(preferenceHelper.getCurrentLanguageName());
         setupViewUnderLineHighLightBtn();
         setupViewNotificationBtn();
         fontSizeBtn.setText(String.valueOf(preferenceHelper.getFontSize()));
@@ -492,7 +492,7 @@ public class SettingsDetailFragment extends BaseFragment implements CompoundButt
                 // Every language change event clears all stored review meanings before the button
                 // label is refreshed.
                 WordReviewDB.deleteAllMeanWordReview();
-                yourLanuageBtn.setText(preferenceHelper.getCurrentLanguageName());
+                yourLanguageBtn.setText(preferenceHelper.getCurrentLanguageName());
                 break;
             case FONT_SIZE:
                 fontSizeBtn.setText(String.valueOf(preferenceHelper.getFontSize()));

@@ -63,8 +63,8 @@ public class SettingsDetailFragment_ViewBinding implements Unbinder {
         });
         target.autoScrollSC = Utils.findRequiredViewAsType(source, R.id.auto_scroll_sc, "field 'autoScrollSC'", SwitchCompat.class);
 
-        view = Utils.findRequiredView(source, R.id.your_language_btn, "field 'yourLanuageBtn' and method 'onClick'");
-        target.yourLanuageBtn = Utils.castView(view, R.id.your_language_btn, "field 'yourLanuageBtn'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.your_language_btn, "field 'yourLanguageBtn' and method 'onClick'");
+        target.yourLanguageBtn = Utils.castView(view, R.id.your_language_btn, "field 'yourLanguageBtn'", AppCompatButton.class);
         yourLanguageBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class SettingsDetailFragment_ViewBinding implements Unbinder {
         target.underLineHighlightBtn = null;
         target.notificationBtn = null;
         target.autoScrollSC = null;
-        target.yourLanuageBtn = null;
+        target.yourLanguageBtn = null;
         target.fontSizeBtn = null;
         target.characterSpacingBtn = null;
         target.yourNameBtn = null;
