@@ -371,11 +371,11 @@ public class SettingsDetailFragment extends BaseFragment implements CompoundButt
                 }
 
                 // Relaunch the app so the new language takes effect
-                Intent i = requireContext().getPackageManager()
+                Intent launchIntent = requireContext().getPackageManager()
                         .getLaunchIntentForPackage(requireContext().getPackageName());
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(launchIntent);
 
             }, () -> {
                 preferenceHelper.setRestartChangeLanguage(true);
