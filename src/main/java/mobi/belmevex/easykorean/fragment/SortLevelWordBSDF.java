@@ -99,8 +99,8 @@ public class SortLevelWordBSDF extends BaseBottomSheetDF{
 
         // The preference is written on every toggle. The matching event is posted only when the
         // sheet is dismissed.
-        randomSc.setOnCheckedChangeListener((compoundButton, b) -> {
-            preferenceHelper.setRandomWord(b);
+        randomSc.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            preferenceHelper.setRandomWord(isChecked);
         });
 
         selectButton(btnDontKnow, preferenceHelper.getDontKnow());
