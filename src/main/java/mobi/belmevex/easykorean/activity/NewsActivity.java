@@ -1528,7 +1528,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         fragment.setDialogTitle(new SpannableString(getString(R.string.add_note)));
         fragment.setEdtHint(getString(R.string.enter_note));
         NoteVocabulary note = quickSearchViewModel.getNoteResult().getValue();
-        fragment.setEditText(note != null && note.getNote() != null ? note.getNote() : "");
+        fragment.setInitialText(note != null && note.getNote() != null ? note.getNote() : "");
         fragment.setDoneClickListener(text -> {
             quickSearchViewModel.addNote(wordReviewItemQuickSearch.getWord(), text);
             return true;

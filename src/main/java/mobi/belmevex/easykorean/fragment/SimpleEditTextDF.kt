@@ -14,14 +14,14 @@ import mobi.belmevex.easykorean.R
 class SimpleEditTextDF : DialogFragment() {
     var dialogTitle: CharSequence? = null
     var edtHint: String? = null
-    var editText: String? = null
+    var initialText: String? = null
     var doneClickListener: ((String) -> Boolean)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate(R.layout.dialog_simple_edit_text, null)
         val input = view.findViewById<EditText>(R.id.edt_text)!!
         input.hint = edtHint
-        input.setText(editText ?: "")
+        input.setText(initialText ?: "")
         input.setSelection(input.text.length)
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(dialogTitle)
