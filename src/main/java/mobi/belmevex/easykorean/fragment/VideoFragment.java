@@ -128,7 +128,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     private GetListHistoryVideoHelper listHistoryVideo;
     private VideoCommendedAdapter videoCommendedAdapter;
     private CountDownTimer timer;
-    private SegmentVideoChecked currentSegementVideoChecked = SegmentVideoChecked.NEW;
+    private SegmentVideoChecked currentSegmentVideoChecked = SegmentVideoChecked.NEW;
 
     public VideoFragment() {
         // Required empty public constructor
@@ -165,7 +165,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 
     private void initUI() {
         // The listener is attached before check() so that the initial selection goes through
-        // onCheckedChanged and sets currentSegementVideoChecked.
+        // onCheckedChanged and sets currentSegmentVideoChecked.
         segmentedGroupVideoNew.setOnCheckedChangeListener(this);
         segmentedGroupVideoNew.check(R.id.btn_video_new);
         // The adapter must exist before any list result arrives, because setDataVideoNew calls
@@ -242,7 +242,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
         // History and favorites can change while other activities are open, so they are reloaded
         // on return. NEW is left as is and is refreshed by pull-to-refresh or by reselecting the
         // segment.
-        switch (currentSegementVideoChecked){
+        switch (currentSegmentVideoChecked){
             case NEW:
                 break;
             case HISTORY:
@@ -299,7 +299,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
                 // The same button has a different meaning per segment. Under NEW it pages in more
                 // items in place, and under History or Favorite it opens the full list in its own
                 // activity.
-                switch (currentSegementVideoChecked){
+                switch (currentSegmentVideoChecked){
                     case NEW:
                         AnimationHelper.ScaleAnimation(btn_new_video, () -> {
                             newVideoAdapter.seeMore();
@@ -655,15 +655,15 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId){
             case R.id.btn_video_new:
-                currentSegementVideoChecked = SegmentVideoChecked.NEW;
+                currentSegmentVideoChecked = SegmentVideoChecked.NEW;
                 setupListNew();
                 break;
             case R.id.btn_video_favorite:
-                currentSegementVideoChecked = SegmentVideoChecked.FAVORITE;
+                currentSegmentVideoChecked = SegmentVideoChecked.FAVORITE;
                 setupListFavoriteVideo();
                 break;
             case R.id.btn_video_history:
-                currentSegementVideoChecked = SegmentVideoChecked.HISTORY;
+                currentSegmentVideoChecked = SegmentVideoChecked.HISTORY;
                 setupListHistoryVideo();
                 break;
         }
