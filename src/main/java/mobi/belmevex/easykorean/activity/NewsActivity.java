@@ -1414,8 +1414,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     }
 
     /**
-     * Handles every annotated button, not only video. The action runs after a scale-down animation
-     * to 0.88.
+     * Handles every annotated button. The action runs after a scale-down animation to 0.88.
      */
     @OnClick({R.id.skip_next_btn, R.id.skip_back_btn,
             R.id.replay_audio_btn, R.id.speed_audio_btn,
@@ -1423,7 +1422,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
             R.id.share_btn, R.id.translate_btn, R.id.print_btn,
             R.id.btn_speak, R.id.search_btn, R.id.close_btn,
             R.id.btn_copy, R.id.btn_favorite, R.id.tv_hanzii, R.id.note_tv})
-    void onPlayVideo(View view) {
+    void onClick(View view) {
         AnimationHelper.ScaleAnimation(view, () -> {
             switch (view.getId()) {
                 case R.id.play_pause_btn:

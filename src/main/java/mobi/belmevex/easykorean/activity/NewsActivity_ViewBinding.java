@@ -91,7 +91,7 @@ public class NewsActivity_ViewBinding implements Unbinder {
         target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomLayout'", LinearLayout.class);
         // The description names both the field and the click method, so an error message points at
         // both when the id is absent.
-        view = Utils.findRequiredView(source, R.id.print_btn, "field 'printBtn' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.print_btn, "field 'printBtn' and method 'onClick'");
         // castView throws if the view found is not an AppCompatButton. The check runs before the
         // field is assigned.
         target.printBtn = Utils.castView(view, R.id.print_btn, "field 'printBtn'", AppCompatButton.class);
@@ -105,25 +105,25 @@ public class NewsActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // Every click handler in this constructor forwards the tapped view itself. The
                 // handler can tell the buttons apart only by that view, such as by its id.
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.share_btn, "field 'shareBtn' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.share_btn, "field 'shareBtn' and method 'onClick'");
         target.shareBtn = Utils.castView(view, R.id.share_btn, "field 'shareBtn'", AppCompatButton.class);
         viewShareBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.translate_btn, "field 'translateBtn' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.translate_btn, "field 'translateBtn' and method 'onClick'");
         target.translateBtn = Utils.castView(view, R.id.translate_btn, "field 'translateBtn'", AppCompatButton.class);
         viewTranslateBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
@@ -136,40 +136,40 @@ public class NewsActivity_ViewBinding implements Unbinder {
         target.placeHolderTextView = Utils.findRequiredViewAsType(source, R.id.place_holder_tv, "field 'placeHolderTextView'", TextView.class);
         // Bound as a plain View with no cast, so any view type under this id is accepted.
         target.border = Utils.findRequiredView(source, R.id.border, "field 'border'");
-        view = Utils.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseButton' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.play_pause_btn, "field 'playPauseButton' and method 'onClick'");
         target.playPauseButton = Utils.castView(view, R.id.play_pause_btn, "field 'playPauseButton'", ImageButton.class);
         viewPlayPauseBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.replay_audio_btn, "field 'replayAudioButton' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.replay_audio_btn, "field 'replayAudioButton' and method 'onClick'");
         target.replayAudioButton = Utils.castView(view, R.id.replay_audio_btn, "field 'replayAudioButton'", ImageButton.class);
         viewReplayAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.speed_audio_btn, "field 'speedAudioButton' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.speed_audio_btn, "field 'speedAudioButton' and method 'onClick'");
         target.speedAudioButton = Utils.castView(view, R.id.speed_audio_btn, "field 'speedAudioButton'", ImageButton.class);
         viewSpeedAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.download_audio_btn, "field 'downloadAudioButton' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.download_audio_btn, "field 'downloadAudioButton' and method 'onClick'");
         target.downloadAudioButton = Utils.castView(view, R.id.download_audio_btn, "field 'downloadAudioButton'", ImageButton.class);
         viewDownloadAudioBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
         target.currentTimeTextView = Utils.findRequiredViewAsType(source, R.id.current_time_tv, "field 'currentTimeTextView'", TextView.class);
@@ -181,41 +181,41 @@ public class NewsActivity_ViewBinding implements Unbinder {
         target.viewDividerCurrent = Utils.findRequiredView(source, R.id.view_divider_current, "field 'viewDividerCurrent'");
         target.wordTv = Utils.findRequiredViewAsType(source, R.id.word_tv, "field 'wordTv'", TextView.class);
         target.meanTv = Utils.findRequiredViewAsType(source, R.id.mean_tv, "field 'meanTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.note_tv, "field 'noteTv' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.note_tv, "field 'noteTv' and method 'onClick'");
         target.noteTv = Utils.castView(view, R.id.note_tv, "field 'noteTv'", TextView.class);
         viewNoteTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
         target.rvTagColor = Utils.findRequiredViewAsType(source, R.id.tagColorView, "field 'rvTagColor'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.tv_hanzii, "field 'hanziiTv' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.tv_hanzii, "field 'hanziiTv' and method 'onClick'");
         target.hanziiTv = Utils.castView(view, R.id.tv_hanzii, "field 'hanziiTv'", TextView.class);
         viewHanziiTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_speak, "field 'speakBtn' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.btn_speak, "field 'speakBtn' and method 'onClick'");
         target.speakBtn = Utils.castView(view, R.id.btn_speak, "field 'speakBtn'", ImageButton.class);
         viewSpeakBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_favorite, "field 'favoriteBtn' and method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.btn_favorite, "field 'favoriteBtn' and method 'onClick'");
         target.favoriteBtn = Utils.castView(view, R.id.btn_favorite, "field 'favoriteBtn'", ImageButton.class);
         viewFavoriteBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
@@ -223,44 +223,44 @@ public class NewsActivity_ViewBinding implements Unbinder {
         target.relaNote = Utils.findRequiredViewAsType(source, R.id.rela_note, "field 'relaNote'", RelativeLayout.class);
         // Bound only for its click. No activity field is set, so the only reference kept is
         // viewSkipBackBtn for unbind.
-        view = Utils.findRequiredView(source, R.id.skip_back_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.skip_back_btn, "method 'onClick'");
         viewSkipBackBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.skip_next_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.skip_next_btn, "method 'onClick'");
         viewSkipNextBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.search_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.search_btn, "method 'onClick'");
         viewSearchBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_copy, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.btn_copy, "method 'onClick'");
         viewCopyBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.close_btn, "method 'onPlayVideo'");
+        view = Utils.findRequiredView(source, R.id.close_btn, "method 'onClick'");
         viewCloseBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPlayVideo(v);
+                target.onClick(v);
             }
         });
 
