@@ -920,11 +920,10 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
      * Ignored until the menu has created the badge. The button label always carries the count,
      * e.g. " (3)" after the translate text.
      */
-    private void setupBadgeTranslate(int numNews) {
+    private void setupBadgeTranslate(int count) {
         if (idItem == null || translateBtn == null || badgeTranslateTv == null)
             return;
         String translate = getString(R.string.translate);
-        int count = numNews;
         translateBtn.setText(translate + " (" + count + ")");
         if (count == 0) {
             badgeTranslateTv.setVisibility(View.GONE);
@@ -1057,10 +1056,10 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
      */
     private void loadNumberWords() {
         numWords = 0;
-        HashMap<String, List<String>> temp = ((DetailNews) newsViewModel.getDetailNewsLiveData().getValue()).getLevelTopik();
-        if (temp == null) return;
+        HashMap<String, List<String>> levelTopik = newsViewModel.getDetailNewsLiveData().getValue().getLevelTopik();
+        if (levelTopik == null) return;
 
-        for (Map.Entry<String, List<String>> entry : temp.entrySet())
+        for (Map.Entry<String, List<String>> entry : levelTopik.entrySet())
             numWords += entry.getValue().size();
 
         if (numWords > 0 && badgeWordsCountTv != null) {
@@ -1112,8 +1111,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
             String[] htmls = (String[]) result;
             // Calls the page's reloadTagColor with the recoloured title and body, then closes the
             // quick-search panel.
-            String mUrl = "javascript:reloadTagColor(\"" + htmls[0] + "\", \"" + htmls[1] + "\");";
-            webView.loadUrl(mUrl);
+            webView.loadUrl("javascript:reloadTagColor(\"" + htmls[0] + "\", \"" + htmls[1] + "\");");
             layoutQuickSearch.setVisibility(View.GONE);
             return null;
         });
@@ -1365,8 +1363,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
             return null;
         File dir = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/audios/");
         String fileName = idItem + ".mp3";
-        File myFile = new File(dir, fileName);
-        return myFile;
+        return new File(dir, fileName);
     }
 
     /**
@@ -1600,8 +1597,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.share));
-        String textToShare = urlArticle;
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, textToShare);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, urlArticle);
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_this_article)));
     }
 
@@ -1802,7 +1798,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
                 return true;
 
             case R.id.item_words_review:
-                if (((DetailNews) (newsViewModel.getDetailNewsLiveData().getValue())).getLevelTopik() != null)
+                if (newsViewModel.getDetailNewsLiveData().getValue().getLevelTopik() != null)
                     showWordsReview();
                 return true;
 
@@ -1847,7 +1843,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         Intent intent = new Intent(NewsActivity.this, TranslateActivity.class);
 
         if (newsViewModel.getDetailNewsLiveData().getValue() != null) {
-            String detailNewsJson = ((DetailNews) newsViewModel.getDetailNewsLiveData().getValue()).toJson();
+            String detailNewsJson = newsViewModel.getDetailNewsLiveData().getValue().toJson();
             intent.putExtra("detailNews", detailNewsJson);
         }
 
@@ -1942,7 +1938,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
      * level 0. Missing levels are skipped.
      */
     private void getWords(ArrayList<WordReview> wordsSet) {
-        HashMap<String, List<String>> listWord = ((DetailNews) newsViewModel.getDetailNewsLiveData().getValue()).getLevelTopik();
+        HashMap<String, List<String>> listWord = newsViewModel.getDetailNewsLiveData().getValue().getLevelTopik();
         if (listWord.get(News.Companion.getLEVEL_1()) != null)
             for (String w : listWord.get(News.Companion.getLEVEL_1()))
                 wordsSet.add(new WordReview(w, 1));
