@@ -1229,8 +1229,8 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
 
         // Milliseconds to m:ss. Example: 185000 ms gives 3:05. Minutes wrap at 60, so 3725000 ms
         // (1 h 2 min 5 s) shows as 2:05.
-        final int seconds = (int) (duration / 1000) % 60;
-        final int minutes = (int) ((duration / (1000 * 60)) % 60);
+        final int seconds = duration / 1000 % 60;
+        final int minutes = (duration / (1000 * 60)) % 60;
 
         totalTimeTextView.setText(String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));
         seekBar.setMax(duration);
@@ -1243,13 +1243,13 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     private void updateTime() {
         // Runs only while the seek bar progress lies within 0..max.
         if (mp != null && seekBar != null && seekBar.getProgress() <= seekBar.getMax() && seekBar.getProgress() >= 0) {
-            final int duration = mp.getCurrentPosition();
+            final int position = mp.getCurrentPosition();
 
             // Broadcasts the position so other subscribers can mirror playback.
-            EventBus.getDefault().post(new EventAudioHelper(EventBusState.UPDATE_TIME, duration));
+            EventBus.getDefault().post(new EventAudioHelper(EventBusState.UPDATE_TIME, position));
 
-            final int seconds = (int) (duration / 1000) % 60;
-            final int minutes = (int) ((duration / (1000 * 60)) % 60);
+            final int seconds = position / 1000 % 60;
+            final int minutes = (position / (1000 * 60)) % 60;
 
             currentTimeTextView.setText(String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));
 
