@@ -313,7 +313,7 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     private boolean userTouchScrollView = false;
 
     private Button btnCurrentLang;
-    private Button btnJaJa;
+    private Button btnEnEn;
 
     @BindView(R.id.tv_hanzii)
     TextView hanziiTv;
@@ -972,11 +972,11 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         hanziiTv.setTextColor(!isDarkTheme ? colorTextDefault : colorTextDefaultNight);
 
         btnCurrentLang = layoutQuickSearch.findViewById(R.id.btn_current);
-        btnJaJa = layoutQuickSearch.findViewById(R.id.btn_jaja);
+        btnEnEn = layoutQuickSearch.findViewById(R.id.btn_jaja);
         Button btnCopy = layoutQuickSearch.findViewById(R.id.btn_copy);
         Button closeBtn = layoutQuickSearch.findViewById(R.id.close_btn);
         Button btnSearch = layoutQuickSearch.findViewById(R.id.search_btn);
-        UIHelper.shared.buttonSetTextColor(new Button[]{btnSearch, btnCopy, closeBtn, btnCurrentLang, btnJaJa}, !isDarkTheme, colorTextDefault, colorTextDefaultNight);
+        UIHelper.shared.buttonSetTextColor(new Button[]{btnSearch, btnCopy, closeBtn, btnCurrentLang, btnEnEn}, !isDarkTheme, colorTextDefault, colorTextDefaultNight);
 
         webView.setBackgroundColor(getResources().getColor(!isDarkTheme ? R.color.colorBackgroundLightDark : R.color.colorBackgroundDark));
 
@@ -2010,9 +2010,9 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
     /**
      * Expanding or collapsing is tied to auto-scroll; with it off the app bar is left alone.
      */
-    private void showAppBar(boolean b) {
+    private void showAppBar(boolean expanded) {
         if (preferenceHelper.isAutoScroll()) {
-            appBarLayout.setExpanded(b, true);
+            appBarLayout.setExpanded(expanded, true);
         }
     }
 
@@ -2117,14 +2117,14 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         loadDetailNews();
     }
 
-    private void actionDownload(String json) {
-        Uri uriUrl = Uri.parse(json);
+    private void actionDownload(String link) {
+        Uri uriUrl = Uri.parse(link);
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 
         try {
             startActivity(launchBrowser);
         } catch (ActivityNotFoundException e) {
-            launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(json));
+            launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             // The chooser opens even when no app takes the link, and says so.
             startActivity(Intent.createChooser(launchBrowser, null));
         }
@@ -2260,8 +2260,8 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
             changeSelectButtonSelect(DictQuickSearchType.CURRENT);
             requestQuickSearch();
         });
-        btnJaJa.setText("\uD83C\uDFF4\uDB40\uDC67\uDB40\uDC62\uDB40\uDC65\uDB40\uDC6E\uDB40\uDC67\uDB40\uDC7F".concat(" En"));
-        btnJaJa.setOnClickListener(v -> {
+        btnEnEn.setText("\uD83C\uDFF4\uDB40\uDC67\uDB40\uDC62\uDB40\uDC65\uDB40\uDC6E\uDB40\uDC67\uDB40\uDC7F".concat(" En"));
+        btnEnEn.setOnClickListener(v -> {
             changeSelectButtonSelect(DictQuickSearchType.ENEN);
             requestQuickSearch();
         });
@@ -2294,8 +2294,8 @@ public class NewsActivity extends BaseAudioAcitivty implements MediaPlayer.OnPre
         int accentColor = !preferenceHelper.isNightMode() ? colorAccent : colorAccentNight;
         btnCurrentLang.setTextColor(type == DictQuickSearchType.CURRENT ? accentColor : normalColor);
         btnCurrentLang.setTypeface(null, type == DictQuickSearchType.CURRENT ? Typeface.BOLD : Typeface.NORMAL);
-        btnJaJa.setTextColor(type == DictQuickSearchType.ENEN ? accentColor : normalColor);
-        btnJaJa.setTypeface(null, type == DictQuickSearchType.ENEN ? Typeface.BOLD : Typeface.NORMAL);
+        btnEnEn.setTextColor(type == DictQuickSearchType.ENEN ? accentColor : normalColor);
+        btnEnEn.setTypeface(null, type == DictQuickSearchType.ENEN ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     /**
