@@ -288,8 +288,8 @@ public class WordsReviewActivity extends BaseActivity implements BannerEvent,
         item_export.setActionView(R.layout.badge_menu_item);
         // A menu item with a custom action view does not call onOptionsItemSelected on its own.
         // Each clickable part therefore forwards the click explicitly.
-        View actionView = (View) item_export.getActionView();
-        ImageView icon_export = (ImageView) actionView.findViewById(R.id.ic_badge);
+        View actionView = item_export.getActionView();
+        ImageView icon_export = actionView.findViewById(R.id.ic_badge);
         icon_export.setImageDrawable(getResources().getDrawable(R.drawable.export));
         exportTv = actionView.findViewById(R.id.notifcation_item_menu_textview);
         exportTv.setVisibility(View.GONE);
@@ -299,8 +299,8 @@ public class WordsReviewActivity extends BaseActivity implements BannerEvent,
 
         MenuItem item_sort = menu.findItem(R.id.item_sort);
         item_sort.setActionView(R.layout.badge_menu_item);
-        View view_sort = (View) item_sort.getActionView();
-        ImageView icon_sort = (ImageView) view_sort.findViewById(R.id.ic_badge);
+        View view_sort = item_sort.getActionView();
+        ImageView icon_sort = view_sort.findViewById(R.id.ic_badge);
         icon_sort.setImageDrawable(getResources().getDrawable(R.drawable.ic_sort));
         sortTv = view_sort.findViewById(R.id.notifcation_item_menu_textview);
         sortTv.setVisibility(View.GONE);
