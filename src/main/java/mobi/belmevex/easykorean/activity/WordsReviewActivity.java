@@ -233,9 +233,9 @@ public class WordsReviewActivity extends BaseActivity implements BannerEvent,
             }
 
             @Override
-            public void onEndTabSelected(NavigationTabBar.Model model, int lastPagerSelected) {
+            public void onEndTabSelected(NavigationTabBar.Model model, int index) {
                 model.hideBadge();
-                if (lastPagerSelected == 1)
+                if (index == 1)
                     fabSettings.setVisibility(View.VISIBLE);
                 else
                     fabSettings.setVisibility(View.GONE);
@@ -243,15 +243,15 @@ public class WordsReviewActivity extends BaseActivity implements BannerEvent,
                 if (fabAutoPlay != null && !isEmpty)
                     fabAutoPlay.setVisibility(View.VISIBLE);
                 // This block runs only on a real page change, not when the same tab is reselected.
-                if (WordsReviewActivity.this.lastPagerSelected != lastPagerSelected) {
-                    if (lastPagerSelected != 0)
+                if (lastPagerSelected != index) {
+                    if (index != 0)
                         showTipFlashCard();
                     // A running auto-play is paused on the page being left: moving away from 0
                     // pauses the word list, and moving back to 0 pauses the flashcards.
                     // isAutoPlaying is true here, so the icon always becomes play and the flag
                     // becomes false.
                     if (adapter != null && isAutoPlaying) {
-                        if (lastPagerSelected != 0) {
+                        if (index != 0) {
                             if (adapter.getWordsFragment() != null)
                                 adapter.getWordsFragment().onPauseAutoSpeak();
                         } else {
@@ -261,12 +261,12 @@ public class WordsReviewActivity extends BaseActivity implements BannerEvent,
                         changeFABIcon(isAutoPlaying ? R.drawable.ic_play_filled : R.drawable.ic_pause_filled);
                         isAutoPlaying = !isAutoPlaying;
                     }
-                    WordsReviewActivity.this.lastPagerSelected = lastPagerSelected;
+                    lastPagerSelected = index;
                 }
 
                 // Editing applies only to the word list page of a category review.
                 if (categoryId > 0 && data != null) {
-                    editButton.setVisibility(lastPagerSelected == 0 ? View.VISIBLE : View.GONE);
+                    editButton.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -427,17 +427,17 @@ public class WordsReviewActivity extends BaseActivity implements BannerEvent,
     }
 
     @Override
-    public void updateContentViewWithBanner(int dp) {
+    public void updateContentViewWithBanner(int bannerHeight) {
         LinearLayout.LayoutParams navBar_params = (LinearLayout.LayoutParams) navTabBar.getLayoutParams();
-        navBar_params.setMargins(0, 0, 0, dp);
+        navBar_params.setMargins(0, 0, 0, bannerHeight);
         navTabBar.setLayoutParams(navBar_params);
 
-        CoordinatorLayout.LayoutParams nav_params = (CoordinatorLayout.LayoutParams) layoutContent.getLayoutParams();
-        nav_params.setMargins(0, 0, 0, dp + Converter.Companion.dp2px(60, getApplicationContext()));
-        layoutContent.setLayoutParams(nav_params);
+        CoordinatorLayout.LayoutParams content_params = (CoordinatorLayout.LayoutParams) layoutContent.getLayoutParams();
+        content_params.setMargins(0, 0, 0, bannerHeight + Converter.Companion.dp2px(60, getApplicationContext()));
+        layoutContent.setLayoutParams(content_params);
 
         CoordinatorLayout.LayoutParams fab_params = (CoordinatorLayout.LayoutParams) editButton.getLayoutParams();
-        fab_params.setMargins(0, 0, 0, dp + Converter.Companion.dp2px(26, this));
+        fab_params.setMargins(0, 0, 0, bannerHeight + Converter.Companion.dp2px(26, this));
         editButton.setLayoutParams(fab_params);
     }
 
