@@ -69,7 +69,7 @@ public class SearchVideoActivity extends BaseActivity
     private Retrofit retrofitClient;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Observable<ListVideoObject> listVideoSearch;
-    private SearchSongAPI myAPIUtil;
+    private SearchSongAPI searchSongAPI;
     private List<ListVideoObject.VideoObject> listVideos;
     private SearchVideoAdapter searchVideoAdapter;
 
@@ -142,13 +142,13 @@ public class SearchVideoActivity extends BaseActivity
 
                 // The cast requires rv's layout manager to be a GridLayoutManager. Any other type
                 // throws on the first scroll.
-                GridLayoutManager linearLayoutManager = (GridLayoutManager) rv.getLayoutManager();
-                int lastItemPos = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                GridLayoutManager layoutManager = (GridLayoutManager) rv.getLayoutManager();
+                int lastItemPos = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // The next page is requested once the last item is fully visible. isLoading blocks
                 // repeat triggers and is cleared when a non-empty page arrives, the request fails
                 // or a new search starts.
-                if (!isLoading && linearLayoutManager != null && lastItemPos == searchVideoAdapter.getItemCount() - 1) {
+                if (!isLoading && layoutManager != null && lastItemPos == searchVideoAdapter.getItemCount() - 1) {
                     loadMore();
                     isLoading = true;
                 }
@@ -198,14 +198,14 @@ public class SearchVideoActivity extends BaseActivity
         coordinatorLayout.setBackgroundResource(nightMode ? R.color.colorBackgroundDark : R.color.colorBackgroundLight);
         rl_place_holder.setBackgroundResource(nightMode ? R.color.colorBackgroundDark : R.color.colorBackgroundLight);
         rv.setBackgroundResource(!nightMode ? R.color.colorBackgroundLight : R.color.colorBackgroundDark);
-        ((TextView) tv_place_holder).setTextColor(nightMode ? colorTextDefaultNight : colorTextDefault);
+        tv_place_holder.setTextColor(nightMode ? colorTextDefaultNight : colorTextDefault);
     }
 
     private void initRetrofit() {
         // Retrofit requires a base URL that ends in "/". Relative endpoint paths resolve against
         // it.
         retrofitClient = RetrofitClient.newInstance("http://videos.example/api/");
-        myAPIUtil = retrofitClient.create(SearchSongAPI.class);
+        searchSongAPI = retrofitClient.create(SearchSongAPI.class);
     }
 
 
@@ -245,8 +245,7 @@ public class SearchVideoActivity extends BaseActivity
         // Every non-empty change sends its own request. query keeps the untrimmed text, which
         // load-more pages reuse.
         this.query = newText;
-        boolean result = doSearch(newText.trim());
-        return result;
+        return doSearch(newText.trim());
     }
 
     @Override
@@ -282,7 +281,7 @@ public class SearchVideoActivity extends BaseActivity
         // requests of an earlier text are dropped, so a late one cannot replace these results
         compositeDisposable.clear();
         // First page: at most limit (20) results, starting at offset 0.
-        listVideoSearch = myAPIUtil.search_view(key, limit, skip);
+        listVideoSearch = searchSongAPI.search_view(key, limit, skip);
 
         // The request runs on the io scheduler and delivers on the main thread. Keeping it in
         // compositeDisposable lets onDestroy cancel it.
@@ -302,7 +301,7 @@ public class SearchVideoActivity extends BaseActivity
 
     boolean doSearchLoadMore(String key) {
 
-        listVideoSearch = myAPIUtil.search_view(key, limit, skip);
+        listVideoSearch = searchSongAPI.search_view(key, limit, skip);
 
         compositeDisposable.add(listVideoSearch
                 .subscribeOn(Schedulers.io())
