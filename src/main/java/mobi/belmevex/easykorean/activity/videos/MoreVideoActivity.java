@@ -64,8 +64,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
     private static final String URL_LIST_SONG_OF_SINGER = "http://api.example/api/Singers/topvideo?limit=%d&skip=%d&id_singer=%s";
     private static final String URL_LIST_VIDEO_NEWS = "https://api.example/api/Songs/listnew?limit=%d&skip=%d&video_type=Korean Voice_News";
     /**
-     * Page size sent as limit; load-more advances skip by the literal 10, which must stay equal to
-     * this.
+     * Page size sent as limit; load-more advances skip by it.
      */
     private static final int ITEM_PER_REQUEST = 10;
 
@@ -312,15 +311,15 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
 
                             String FULL_URL_LIST_PLAY = "";
                             if (URL_LIST_ALBUM.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, param, ITEM_PER_REQUEST, skip_item += 10);
+                                FULL_URL_LIST_PLAY = String.format(url, param, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
                             }else if(URL_LIST_VIDEO_CULTURAL.equals(url)) {
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += 10);
+                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
                             }else if(URL_LIST_SONG_HOT.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item += 10, type_hot);
+                                FULL_URL_LIST_PLAY = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST, type_hot);
                             }else if(URL_LIST_SONG_OF_SINGER.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += 10, id_singer);
+                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST, id_singer);
                             }else if(URL_LIST_VIDEO_NEWS.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += 10);
+                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
                             }
                             getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, FULL_URL_LIST_PLAY);
                         }
