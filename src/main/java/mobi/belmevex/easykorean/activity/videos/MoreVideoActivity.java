@@ -230,23 +230,23 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
      */
     private void loadData() {
         skip_item = 0;
-        String FULL_URL_LIST_PLAY = "";
+        String requestUrl = "";
         if (URL_LIST_ALBUM.equals(url)){
-            FULL_URL_LIST_PLAY = String.format(url, param, ITEM_PER_REQUEST, skip_item);
+            requestUrl = String.format(url, param, ITEM_PER_REQUEST, skip_item);
         }else if(URL_LIST_VIDEO_CULTURAL.equals(url)) {
-            FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item);
+            requestUrl = String.format(url, ITEM_PER_REQUEST, skip_item);
         }else if(URL_LIST_SONG_HOT.equals(url)){
             // The hot template has no place for the week/month/all filter: it goes as "type".
-            FULL_URL_LIST_PLAY = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item, type_hot);
+            requestUrl = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item, type_hot);
         }else if(URL_LIST_SONG_OF_SINGER.equals(url)){
-            FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item, id_singer);
+            requestUrl = String.format(url, ITEM_PER_REQUEST, skip_item, id_singer);
         }else if(URL_LIST_VIDEO_NEWS.equals(url)){
-            FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item);
+            requestUrl = String.format(url, ITEM_PER_REQUEST, skip_item);
         }
 
         // A new helper is created per request.
         getListVideoHelper = new GetListVideoHelper(loadVideoCallBack, listVideoCallback);
-        getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, FULL_URL_LIST_PLAY);
+        getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestUrl);
     }
 
     //Khai báo interface đối tượng
@@ -266,12 +266,12 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
         public void excute(ListVideoObject listVideoObject) {
             // A null result changes nothing, so the loading placeholder stays.
             if (listVideoObject != null) {
-                List<ListVideoObject.VideoObject> videoObjects1 = listVideoObject.getVideoObjects();
-                if (videoObjects1 != null && !videoObjects1.isEmpty()) {
+                List<ListVideoObject.VideoObject> firstPage = listVideoObject.getVideoObjects();
+                if (firstPage != null && !firstPage.isEmpty()) {
                     // videoObjects keeps only this page; later pages go to the adapter only, so
                     // the play button always uses this page's first item.
                     videoObjects.clear();
-                    videoObjects.addAll(videoObjects1);
+                    videoObjects.addAll(firstPage);
 
                     place_holder.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -279,9 +279,9 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                     // The adapter is created once; a later full load, such as a filter change,
                     // replaces its data.
                     if (moreVideoAdapter == null) {
-                        moreVideoAdapter = new MoreVideoAdapter(MoreVideoActivity.this, MoreVideoActivity.this, videoObjects1, recyclerView);
+                        moreVideoAdapter = new MoreVideoAdapter(MoreVideoActivity.this, MoreVideoActivity.this, firstPage, recyclerView);
                     } else {
-                        moreVideoAdapter.replaceVideos(videoObjects1);
+                        moreVideoAdapter.replaceVideos(firstPage);
                     }
                     // Each load-more request advances skip_item before formatting, e.g. 0 for the
                     // first page, then 10, then 20.
@@ -298,30 +298,30 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                                 @Override
                                 public void excute(ListVideoObject listVideoObject) {
                                     if (listVideoObject != null) {
-                                        List<ListVideoObject.VideoObject> videoObjects1 = listVideoObject.getVideoObjects();
+                                        List<ListVideoObject.VideoObject> nextPage = listVideoObject.getVideoObjects();
                                         // An empty or failed further page adds nothing and skips
                                         // setLoaded.
-                                        if (videoObjects1 != null && !videoObjects1.isEmpty()) {
-                                            moreVideoAdapter.addVideos(videoObjects1);
+                                        if (nextPage != null && !nextPage.isEmpty()) {
+                                            moreVideoAdapter.addVideos(nextPage);
                                             moreVideoAdapter.setLoaded();
                                         }
                                     }
                                 }
                             });
 
-                            String FULL_URL_LIST_PLAY = "";
+                            String requestUrl = "";
                             if (URL_LIST_ALBUM.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, param, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
+                                requestUrl = String.format(url, param, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
                             }else if(URL_LIST_VIDEO_CULTURAL.equals(url)) {
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
+                                requestUrl = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
                             }else if(URL_LIST_SONG_HOT.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST, type_hot);
+                                requestUrl = String.format(url + "&type=%d", ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST, type_hot);
                             }else if(URL_LIST_SONG_OF_SINGER.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST, id_singer);
+                                requestUrl = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST, id_singer);
                             }else if(URL_LIST_VIDEO_NEWS.equals(url)){
-                                FULL_URL_LIST_PLAY = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
+                                requestUrl = String.format(url, ITEM_PER_REQUEST, skip_item += ITEM_PER_REQUEST);
                             }
-                            getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, FULL_URL_LIST_PLAY);
+                            getListVideoHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestUrl);
                         }
                     });
                     recyclerView.setAdapter(moreVideoAdapter);
