@@ -81,7 +81,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
     @BindView(R.id.segment_control_more)
     SegmentedGroup segmentedGroup;
     @BindView(R.id.btn_hot_week_more)
-    RadioButton btn_hot_wwek;
+    RadioButton btn_hot_week;
     @BindView(R.id.btn_hot_month_more)
     RadioButton btn_hot_month;
     @BindView(R.id.btn_hot_all_more)
@@ -106,7 +106,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
     @BindDrawable(R.drawable.bg_no_connection)
     Drawable bg_no_connection;
     @BindDrawable(R.drawable.bg_no_connection_night)
-    Drawable bg_no_noconnection_night;
+    Drawable bg_no_connection_night;
     @BindDrawable(R.drawable.bg_error)
     Drawable bg_error;
     @BindDrawable(R.drawable.bg_error_night)
@@ -336,7 +336,7 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
                         recyclerView.setVisibility(View.GONE);
                     } else {
                         place_holder.setVisibility(View.VISIBLE);
-                        imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_noconnection_night : bg_no_connection);
+                        imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_connection_night : bg_no_connection);
                         tv_place_holder.setText(no_network);
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -358,14 +358,14 @@ public class MoreVideoActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     private void getDataIntent() {
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
         // getStringExtra returns null when the extra is absent, so title, url and image can become
         // null here instead of the empty defaults.
-        title = intent1.getStringExtra("TITLE_OF_LIST");
-        url = intent1.getStringExtra("URL_OF_LIST");
-        image = intent1.getStringExtra("IMAGE_OF_LIST");
-        param = intent1.getIntExtra("PARAM_OF_LIST", 0);
-        id_singer = intent1.getIntExtra("ID_SINGER_OF_LIST", 0);
+        title = intent.getStringExtra("TITLE_OF_LIST");
+        url = intent.getStringExtra("URL_OF_LIST");
+        image = intent.getStringExtra("IMAGE_OF_LIST");
+        param = intent.getIntExtra("PARAM_OF_LIST", 0);
+        id_singer = intent.getIntExtra("ID_SINGER_OF_LIST", 0);
     }
 
     private void setToolBar() {

@@ -50,7 +50,7 @@ public class MoreVideoActivity_ViewBinding implements Unbinder {
     target.imv_backdrop = Utils.findRequiredViewAsType(source, R.id.imv_backdrop, "field 'imv_backdrop'", ImageView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
     target.segmentedGroup = Utils.findRequiredViewAsType(source, R.id.segment_control_more, "field 'segmentedGroup'", SegmentedGroup.class);
-    target.btn_hot_wwek = Utils.findRequiredViewAsType(source, R.id.btn_hot_week_more, "field 'btn_hot_wwek'", RadioButton.class);
+    target.btn_hot_week = Utils.findRequiredViewAsType(source, R.id.btn_hot_week_more, "field 'btn_hot_week'", RadioButton.class);
     target.btn_hot_month = Utils.findRequiredViewAsType(source, R.id.btn_hot_month_more, "field 'btn_hot_month'", RadioButton.class);
     target.btn_hot_all = Utils.findRequiredViewAsType(source, R.id.btn_hot_all_more, "field 'btn_hot_all'", RadioButton.class);
     target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.fab_play, "field 'floatingActionButton'", FloatingActionButton.class);
@@ -67,7 +67,7 @@ public class MoreVideoActivity_ViewBinding implements Unbinder {
     target.bg_dark = ContextCompat.getDrawable(context, R.drawable.bg_round_rect_dark);
     target.bg_rect = ContextCompat.getDrawable(context, R.drawable.bg_round_rect);
     target.bg_no_connection = ContextCompat.getDrawable(context, R.drawable.bg_no_connection);
-    target.bg_no_noconnection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
+    target.bg_no_connection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
     target.bg_error = ContextCompat.getDrawable(context, R.drawable.bg_error);
     target.bg_error_night = ContextCompat.getDrawable(context, R.drawable.bg_error_night);
     target.antenna = ContextCompat.getDrawable(context, R.drawable.antenna);
@@ -91,7 +91,7 @@ public class MoreVideoActivity_ViewBinding implements Unbinder {
     target.imv_backdrop = null;
     target.recyclerView = null;
     target.segmentedGroup = null;
-    target.btn_hot_wwek = null;
+    target.btn_hot_week = null;
     target.btn_hot_month = null;
     target.btn_hot_all = null;
     target.floatingActionButton = null;

@@ -71,7 +71,7 @@ public class PichartActivity extends BaseActivity {
     @BindDrawable(R.drawable.bg_round_rect_dark) Drawable bg_dark;
     @BindDrawable(R.drawable.bg_round_rect) Drawable bg_rect;
     @BindDrawable(R.drawable.bg_no_connection) Drawable bg_no_connection;
-    @BindDrawable(R.drawable.bg_no_connection_night) Drawable bg_no_noconnection_night;
+    @BindDrawable(R.drawable.bg_no_connection_night) Drawable bg_no_connection_night;
     @BindDrawable(R.drawable.bg_error) Drawable bg_error;
     @BindDrawable(R.drawable.bg_error_night) Drawable bg_error_night;
     @BindDrawable(R.drawable.antenna) Drawable antenna;
@@ -206,7 +206,7 @@ public class PichartActivity extends BaseActivity {
                 }
                 else {
                     place_holder.setVisibility(View.VISIBLE);
-                    imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_noconnection_night : bg_no_connection);
+                    imv_place_holder.setImageDrawable(preferenceHelper.isNightMode() ? bg_no_connection_night : bg_no_connection);
                     tv_place_holder.setText(no_network);
                     recyclerView.setVisibility(View.GONE);
                 }

@@ -53,7 +53,7 @@ public class PichartActivity_ViewBinding implements Unbinder {
     target.bg_dark = ContextCompat.getDrawable(context, R.drawable.bg_round_rect_dark);
     target.bg_rect = ContextCompat.getDrawable(context, R.drawable.bg_round_rect);
     target.bg_no_connection = ContextCompat.getDrawable(context, R.drawable.bg_no_connection);
-    target.bg_no_noconnection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
+    target.bg_no_connection_night = ContextCompat.getDrawable(context, R.drawable.bg_no_connection_night);
     target.bg_error = ContextCompat.getDrawable(context, R.drawable.bg_error);
     target.bg_error_night = ContextCompat.getDrawable(context, R.drawable.bg_error_night);
     target.antenna = ContextCompat.getDrawable(context, R.drawable.antenna);
