@@ -455,9 +455,8 @@ public class WatchVideoActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public void seekTo(int time) {
         if(youTubePlayer!=null){
-            float temp=(float)time;
             try {
-                youTubePlayer.seekTo(temp);
+                youTubePlayer.seekTo(time);
             }
             catch (IllegalStateException e){
                 // Player not in a state that allows seeking; ignore
