@@ -143,7 +143,7 @@ public class NotebookActivity extends BaseActivity implements BannerEvent {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Pull-to-refresh reloads every category from the database on the shared thread pool.
-        swipeContainer.setOnRefreshListener(() -> new LoadNotebookSyntask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+        swipeContainer.setOnRefreshListener(() -> new LoadNotebookTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class NotebookActivity extends BaseActivity implements BannerEvent {
      * Shows the empty-notebook placeholder but stops the spinner. It is used both for an empty or
      * null result and for a failure while building the list.
      */
-    private void noInternet() {
+    private void showEmptyPlaceholder() {
         showHideLoadingPlaceHolder(true);
         swipeContainer.setRefreshing(false);
         placeHolderTextView.setText(getString(R.string.notebook_empty));
@@ -182,7 +182,7 @@ public class NotebookActivity extends BaseActivity implements BannerEvent {
     @Override
     public void onResume() {
         super.onResume();
-        new LoadNotebookSyntask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadNotebookTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -198,7 +198,7 @@ public class NotebookActivity extends BaseActivity implements BannerEvent {
             recyclerView.setAdapter(adapter);
             showHideLoadingPlaceHolder(false);
         } catch (Exception e) {
-            noInternet();
+            showEmptyPlaceholder();
         }
     }
 
@@ -468,7 +468,7 @@ public class NotebookActivity extends BaseActivity implements BannerEvent {
      * The loading placeholder is shown on the main thread. The database is read off it, and the
      * result goes back to the main thread.
      */
-    private class LoadNotebookSyntask extends AsyncTask<Void, Void, List<CategoryItem>>{
+    private class LoadNotebookTask extends AsyncTask<Void, Void, List<CategoryItem>>{
 
         @Override
         protected void onPreExecute() {
@@ -491,7 +491,7 @@ public class NotebookActivity extends BaseActivity implements BannerEvent {
             // A null result and an empty result are treated the same: the empty-notebook
             // placeholder.
             if(items == null || items.isEmpty()) {
-                noInternet();
+                showEmptyPlaceholder();
                 return;
             }
 
