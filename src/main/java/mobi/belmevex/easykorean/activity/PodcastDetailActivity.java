@@ -79,7 +79,7 @@ public class PodcastDetailActivity extends BaseActivity implements BannerEvent {
         ButterKnife.bind(this);
         ActivityHelper.applyEdgeToEdgeAndInsets(this, coordinatorLayout);
         // This must run before loadRSS, which depends on channel being set here.
-        getDataFromItent();
+        getDataFromIntent();
         initUI();
         loadRSS();
         // Premium users return here, so adsBanner is never created for them. Everything else has
@@ -113,7 +113,7 @@ public class PodcastDetailActivity extends BaseActivity implements BannerEvent {
         });
     }
 
-    private void getDataFromItent() {
+    private void getDataFromIntent() {
         // If the extra is missing, json is null and Gson returns null. Channel then stays null and
         // the header keeps its layout defaults.
         String json = getIntent().getStringExtra("CHANNEL");
@@ -143,7 +143,7 @@ public class PodcastDetailActivity extends BaseActivity implements BannerEvent {
                 //We need to update the UI on the main thread
                 PodcastDetailActivity.this.runOnUiThread(() -> {
                     placeholder.setVisibility(View.GONE);
-                    setupRecycerView(articleList);
+                    setupRecyclerView(articleList);
                 });
             }
 
@@ -163,7 +163,7 @@ public class PodcastDetailActivity extends BaseActivity implements BannerEvent {
         parser.execute(channel.getRss());
     }
 
-    private void setupRecycerView(List<Article> articleList) {
+    private void setupRecyclerView(List<Article> articleList) {
         ChannelAdapter channelAdapter = new ChannelAdapter(this, articleList, (article, position) -> {
             // Channel is non-null here, because this list is only built after loadRSS passed its
             // null check.
