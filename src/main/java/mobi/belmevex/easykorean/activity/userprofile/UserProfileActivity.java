@@ -232,7 +232,7 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
         setData(7, start);
 
         //get user statistic
-        ArrayStringCallback arrayStringCallback = result -> {
+        ArrayStringCallback statisticsCallback = result -> {
             // An empty result leaves the placeholders unchanged. Otherwise four entries are
             // expected, in the order news read, translations, words, time.
             if (result.isEmpty()) return;
@@ -243,18 +243,18 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
         };
 
         // Time on app is preformatted here and passed as the fourth statistic next to the user id.
-        String s = convertTimeOnApp(preferenceHelper.getTimeOnApp());
-        new UserAnalysticsHelper(arrayStringCallback).
-                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(preferenceHelper.getUserData().getId()), s);
+        String timeOnApp = convertTimeOnApp(preferenceHelper.getTimeOnApp());
+        new UserAnalysticsHelper(statisticsCallback).
+                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(preferenceHelper.getUserData().getId()), timeOnApp);
 
         //get user favorite
-        ArrayStringCallback arrayStringCallback2 = result -> {
+        ArrayStringCallback favoriteCallback = result -> {
             // Two entries are expected, favorite news first and favorite words second.
             if (result.isEmpty()) return;
             favoriteNews.setText(result.get(0));
             favoriteWord.setText(result.get(1));
         };
-        new UserFavoriteHelper(arrayStringCallback2).
+        new UserFavoriteHelper(favoriteCallback).
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // The banner is only created when there is no stored user or the user is not premium.
@@ -269,15 +269,13 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
     private void setupVocabulary(){
         String languageLevel = preferenceHelper.getLearningLevelLabel();
         tvVocabulary.setText(languageLevel + " " + getString (R.string.word).toLowerCase());
-        String level1 = "1";
-        String level2 = "2";
         // Each level row shows the learning-level label with its number as the title and that
         // level's total word count as the description.
-        seTextForVocabularyDesc(
-                tvTitleLevel1, tvDescLevel1, level1, languageLevel, getTotalWord(1)
+        setTextForVocabularyDesc(
+                tvTitleLevel1, tvDescLevel1, "1", languageLevel, getTotalWord(1)
         );
-        seTextForVocabularyDesc(
-                tvTitleLevel2, tvDescLevel2, level2, languageLevel, getTotalWord(2)
+        setTextForVocabularyDesc(
+                tvTitleLevel2, tvDescLevel2, "2", languageLevel, getTotalWord(2)
         );
     }
 
@@ -292,7 +290,7 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
         return totals [level - 1];
     }
 
-    private void seTextForVocabularyDesc(TextView title, TextView desc, String levelNumber, String language, int totalWord){
+    private void setTextForVocabularyDesc(TextView title, TextView desc, String levelNumber, String language, int totalWord){
         title.setText(language + " " + levelNumber);
         desc.setText(totalWord + "");
     }
@@ -517,7 +515,7 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
         // instead of an empty axis range.
         leftAxis.setAxisMaximum(1f);
 
-        chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(xValues));
+        chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(xValues));
 
         LineDataSet set1;
 
@@ -638,9 +636,9 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
     private void updateUserProfile() {
         User user = preferenceHelper.getUserData();
         int position = preferenceHelper.getCurrentLanguagePosition();
-        String[] layout = LanguageHelper.LIST_LANGUAGE[position];
+        String[] language = LanguageHelper.LIST_LANGUAGE[position];
 
-        tvLanguage.setText(layout[1] + " " + layout[4]);
+        tvLanguage.setText(language[1] + " " + language[4]);
 
         // The remember token decides the signed-in layout: avatar, level, edit icon and device
         // manager are only shown with a token.
@@ -727,12 +725,10 @@ public class UserProfileActivity extends BaseActivity implements BannerEvent {
             public void execute() {
                 switch (view.getId()) {
                     case R.id.layout_level_1:
-                        int level1 = 1;
-                        checkNeedImportHSKOrTOCFL(level1);
+                        checkNeedImportHSKOrTOCFL(1);
                         break;
                     case R.id.layout_level_2:
-                        int level2 = 2;
-                        checkNeedImportHSKOrTOCFL(level2);
+                        checkNeedImportHSKOrTOCFL(2);
                         break;
                     case R.id.iv_edit:
                         showAlertEditProfile();
