@@ -68,8 +68,8 @@ public class SearchActivity extends BaseActivity {
     String loading;
     String noConnection;
     String error;
-    String emmty;
-    String search_emmty;
+    String noMatch;
+    String searchEmptyQuery;
     String searchEx;
 
     private NewsViewModel newsViewModel;
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity {
         scrollListener.resetState();
         if (query.isEmpty()) {
             swipeRefresh.setRefreshing(false);
-            showPlaceholder(R.drawable.antenna, search_emmty);
+            showPlaceholder(R.drawable.antenna, searchEmptyQuery);
             return;
         }
         showPlaceholder(R.drawable.antenna, loading);
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity {
         if (response.size() < NewsViewModel.PAGE_SIZE) adapter.hideLoadMore();
         if (adapter.isEmpty() && response.isEmpty()) {
             if (!NetworkHelper.isNetWork(this)) showPlaceholder(R.drawable.missing_article, noConnection);
-            else showPlaceholder(R.drawable.missing_article, emmty);
+            else showPlaceholder(R.drawable.missing_article, noMatch);
         } else {
             placeHolder.setVisibility(View.GONE);
             adapter.addItems(new ArrayList<>(response), null);

@@ -90,8 +90,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.loading = res.getString(R.string.loading);
     target.noConnection = res.getString(R.string.no_connection);
     target.error = res.getString(R.string.loading_search_error);
-    target.emmty = res.getString(R.string.loading_search_emmty);
-    target.search_emmty = res.getString(R.string.search_emmty);
+    target.noMatch = res.getString(R.string.loading_search_emmty);
+    target.searchEmptyQuery = res.getString(R.string.search_emmty);
     target.searchEx = res.getString(R.string.search_ex);
   }
 
