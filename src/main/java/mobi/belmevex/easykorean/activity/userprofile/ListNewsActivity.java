@@ -54,7 +54,7 @@ import mobi.belmevex.easykorean.viewmodel.NewsViewModel;
 public class ListNewsActivity extends BaseActivity implements BannerEvent {
 
     @BindView(R.id.container)
-    RelativeLayout conteainerView;
+    RelativeLayout containerView;
 
     @BindView(R.id.tool_bar)
     Toolbar toolbar;
@@ -115,7 +115,7 @@ public class ListNewsActivity extends BaseActivity implements BannerEvent {
 
     private String type = "";
 
-    private final Function2<News, Integer, Void> itemLongClickCallback = (news, integer) -> {
+    private final Function2<News, Integer, Void> itemLongClickCallback = (news, position) -> {
         showActionsSheetDF(news);
         return null;
     };
@@ -124,10 +124,10 @@ public class ListNewsActivity extends BaseActivity implements BannerEvent {
      * Marks the row seen only when intentNewsActivity returns true. For premium users adsReward is
      * never created in onCreate.
      */
-    private final Function2<News, Integer, Void> itemClickCallback = (news, integer) -> {
+    private final Function2<News, Integer, Void> itemClickCallback = (news, position) -> {
         boolean isSeen = NewsFragment.intentNewsActivity(ListNewsActivity.this, news.getIdParent(), isDifficult, null, adsReward);
         if(isSeen){
-            setSeenNews(news.getIdParent(), integer);
+            setSeenNews(news.getIdParent(), position);
         }
         return null;
     };
@@ -163,7 +163,7 @@ public class ListNewsActivity extends BaseActivity implements BannerEvent {
         setContentView(R.layout.activity_list_news);
         ButterKnife.bind(this);
 
-        ActivityHelper.applyEdgeToEdgeAndInsets(this, conteainerView);
+        ActivityHelper.applyEdgeToEdgeAndInsets(this, containerView);
         setupViewModel();
         initUI();
         // Premium users return here, so no banner or reward ad is created for them.

@@ -30,7 +30,7 @@ public class ListNewsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws, naming the field, if the id is missing or the view has another type.
-    target.conteainerView = Utils.findRequiredViewAsType(source, R.id.container, "field 'conteainerView'", RelativeLayout.class);
+    target.containerView = Utils.findRequiredViewAsType(source, R.id.container, "field 'containerView'", RelativeLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
     target.containerAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'containerAdView'", LinearLayout.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -61,7 +61,7 @@ public class ListNewsActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Only views are cleared. The bound colors and strings stay on the activity.
-    target.conteainerView = null;
+    target.containerView = null;
     target.toolbar = null;
     target.containerAdView = null;
     target.tvTitle = null;
