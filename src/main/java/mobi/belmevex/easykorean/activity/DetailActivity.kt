@@ -29,7 +29,6 @@ class DetailActivity : BaseActivity(), DetailFragmentCallback {
     private fun addFragment(query: String, page: Int, lang: String?) {
         supportFragmentManager.apply {
             val fragmentTransaction = beginTransaction()
-            beginTransaction()
             homeFragment = DictionaryFragment.newInstance(query, page, lang, null, false)
             fragmentTransaction.add(R.id.container, homeFragment!!)
             // Committing now attaches homeFragment before onCreate returns, and allowing state
